@@ -1,0 +1,16 @@
+package eldedor.japaneseconjugation.database.typeconverter
+
+import androidx.room.TypeConverter
+import eldedor.japaneseconjugation.poko.enums.WordClass
+
+class WordClassStringTypeConverter {
+    @TypeConverter
+    fun fromWordType(value: WordClass):String{
+        return value.name
+    }
+
+    @TypeConverter
+    fun toWordType(value: String):WordClass{
+        return WordClass.valueOf(value)
+    }
+}

@@ -1,0 +1,20 @@
+package eldedor.japaneseconjugation.database.typeconverter
+
+import androidx.room.TypeConverter
+import eldedor.japaneseconjugation.poko.enums.WordType
+
+class WordTypeStringTypeConverter {
+    @TypeConverter
+    fun fromWordClass(value: WordType):String{
+        return value.name
+    }
+
+    @TypeConverter
+    fun toWordClass(value: String):WordType{
+        return try {
+            WordType.valueOf(value)
+        } catch (e:IllegalArgumentException) {
+            WordType.Godan
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package eldedor.japaneseconjugation.di
+
+import toothpick.config.Module
+
+class ActivityModule : Module() {
+}

@@ -1,0 +1,5 @@
+package eldedor.japaneseconjugation.di
+
+enum class Scopes {
+    APP, ACTIVITY, FRAGMENT,
+}

@@ -1,0 +1,6 @@
+package eldedor.japaneseconjugation.event
+
+import eldedor.japaneseconjugation.poko.enums.ConjugationType
+import eldedor.japaneseconjugation.utility.WordConjugator
+
+class AdjectiveExplanationClickedEvent(val wordConjugator: WordConjugator, val conjugationType: ConjugationType)

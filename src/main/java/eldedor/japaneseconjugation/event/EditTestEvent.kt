@@ -1,0 +1,5 @@
+package eldedor.japaneseconjugation.event
+
+import eldedor.japaneseconjugation.poko.TestOption
+
+class EditTestEvent(val testOption: TestOption)

@@ -1,0 +1,3 @@
+package eldedor.japaneseconjugation.event
+
+class UpdateTestCompleteDisplayEvent

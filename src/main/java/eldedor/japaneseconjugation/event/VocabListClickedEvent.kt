@@ -1,0 +1,5 @@
+package eldedor.japaneseconjugation.event
+
+import eldedor.japaneseconjugation.poko.VocabList
+
+class VocabListClickedEvent(val vocabList: VocabList)

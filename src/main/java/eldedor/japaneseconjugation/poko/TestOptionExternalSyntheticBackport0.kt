@@ -1,0 +1,1 @@
+package eldedor.japaneseconjugation.poko

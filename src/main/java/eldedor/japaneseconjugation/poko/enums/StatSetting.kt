@@ -1,0 +1,6 @@
+package eldedor.japaneseconjugation.poko.enums
+
+enum class StatSetting {
+    ALL,
+    FILTER
+}

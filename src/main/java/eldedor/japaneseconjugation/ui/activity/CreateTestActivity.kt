@@ -1,0 +1,55 @@
+package eldedor.japaneseconjugation.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.activity.viewModels
+
+import eldedor.japaneseconjugation.R
+import eldedor.japaneseconjugation.poko.TestOption
+import eldedor.japaneseconjugation.ui.fragment.ConjugationSelectionFragment
+import eldedor.japaneseconjugation.ui.fragment.TestQuestionOptionsFragment
+import eldedor.japaneseconjugation.viewmodel.TestOptionViewModel
+
+class CreateTestActivity : BaseActivity(), ConjugationSelectionFragment.ConjugationSelectionFragmentListener, TestQuestionOptionsFragment.TestQuestionOptionsFragmentListener {
+    private var selectedTestOption: TestOption? = null
+    private val testOptionViewModel: TestOptionViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_single_pane)
+        selectedTestOption = intent.getParcelableExtra("testOption")
+        if (savedInstanceState == null) {
+            replaceFragment(R.id.root_container, ConjugationSelectionFragment.newInstance(selectedTestOption, true), "conjugationSelection", false)
+        }
+        setupObservers()
+    }
+
+    private fun setupObservers(){
+        testOptionViewModel.getInsertTestOption().observe(this) {
+            setResult(0, Intent().putExtra("testOption", it))
+            finish()
+        }
+        testOptionViewModel.getUpdateTestOption().observe(this) {
+            setResult(1, Intent().putExtra("testOption", it))
+            finish()
+        }
+    }
+
+
+    override fun moveToTestQuestionOptions(testOption: TestOption) {
+        replaceFragment(R.id.root_container, TestQuestionOptionsFragment.newInstance(testOption, selectedTestOption != null, false), "testQuestionOptions", true)
+    }
+
+    override fun moveToEndConjugations(testOption: TestOption) {
+        replaceFragment(R.id.root_container, ConjugationSelectionFragment.newInstance(testOption, false), "conjugationSelection", true)
+    }
+
+    override fun saveTest(testOption: TestOption, isNewTest: Boolean) {
+        if (isNewTest) {
+            testOptionViewModel.insertTestOptions(testOption)
+        } else {
+            testOptionViewModel.updateTestOptions(testOption)
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package eldedor.japaneseconjugation.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import androidx.activity.viewModels
+import eldedor.japaneseconjugation.R
+import eldedor.japaneseconjugation.poko.VocabList
+import eldedor.japaneseconjugation.poko.enums.WordClass
+import eldedor.japaneseconjugation.ui.fragment.CreateVocabListFragment
+import eldedor.japaneseconjugation.ui.fragment.SelectWordsFragment
+import eldedor.japaneseconjugation.ui.fragment.StatDisplaySettingsFragment
+import eldedor.japaneseconjugation.ui.fragment.StatDisplaySettingsFragment.StatSettingsDisplayMode
+import eldedor.japaneseconjugation.viewmodel.VocabListViewModel
+
+class CreateVocabListActivity : BaseActivity(), CreateVocabListFragment.CreateVocabListListener {
+
+
+    private val viewModel by viewModels<VocabListViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_single_pane)
+        setTitle(R.string.create_vocab_list_title)
+        setupObservers()
+        if (null == savedInstanceState) {
+            // Add the create vocab list fragment.
+            launchCreateVocabListFragment()
+
+            // Check if we received a vocab list that we should edit.
+            val receivedIntent = intent
+            if (null != receivedIntent) {
+                val vocabListToEdit =
+                    receivedIntent.getParcelableExtra<VocabList>("vocabList")
+                if (null != vocabListToEdit) {
+                    addSelectedVocabListToViewModel(vocabListToEdit)
+                }
+            }
+        }
+    }
+
+    private fun addSelectedVocabListToViewModel(vocabListToEdit: VocabList) {
+        viewModel.selectWordsForVocabList(vocabListToEdit)
+    }
+
+    private fun launchCreateVocabListFragment() {
+        supportFragmentManager.beginTransaction().apply {
+            add(R.id.root_container, CreateVocabListFragment(), "createVocabList")
+            commit()
+        }
+    }
+
+    private fun setupObservers() {
+        viewModel.insertVocabList.observe(this, {
+            setResult(2,
+                Intent().putExtra("vocabList", it))
+            finish()
+        })
+        viewModel.updateVocabList.observe(this, {
+            setResult(3,
+                Intent().putExtra("vocabList", it))
+            finish()
+        })
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.stats_menu, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.stat_options -> if (null == supportFragmentManager.findFragmentByTag("statDisplaySettings")) {
+                replaceFragment(
+                    R.id.root_container,
+                    StatDisplaySettingsFragment
+                        .createInstance(
+                            StatSettingsDisplayMode.NO_STAT_OPTIONS),
+                    "statDisplaySettings",
+                    true
+                )
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Stores the clicked word type in the intent and shows the select words fragment.
+     */
+    override fun wordTypeClicked(wordClass: WordClass) {
+        intent.putExtra("wordType", wordClass)
+        replaceFragment(R.id.root_container, SelectWordsFragment(), "selectWords", true)
+    }
+
+    override fun saveNewClicked(name: String) {
+        viewModel.saveNewVocabList(name)
+    }
+
+    override fun saveEditsClicked(vocabList: VocabList) {
+        viewModel.updateVocabList(vocabList)
+    }
+
+}

@@ -1,0 +1,10 @@
+package eldedor.japaneseconjugation.ui.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+class AffirmativeConjugationOptionsFragmentSpecialInlinedActivityViewModelsDefaultClosure (private val fragment: Fragment) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore {
+        return fragment.requireActivity().viewModelStore
+    }
+}

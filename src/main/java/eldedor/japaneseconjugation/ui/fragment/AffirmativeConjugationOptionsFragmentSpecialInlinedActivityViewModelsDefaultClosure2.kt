@@ -1,0 +1,10 @@
+package eldedor.japaneseconjugation.ui.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+
+class AffirmativeConjugationOptionsFragmentSpecialInlinedActivityViewModelsDefaultClosure2 (private val fragment: Fragment) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        return fragment.requireActivity().defaultViewModelProviderFactory
+    }
+}

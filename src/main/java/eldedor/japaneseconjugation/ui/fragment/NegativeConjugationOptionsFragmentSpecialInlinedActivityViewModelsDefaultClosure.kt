@@ -1,0 +1,13 @@
+package eldedor.japaneseconjugation.ui.fragment
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+// Supplies the hosting activity's ViewModelStore for activity-scoped view models
+class NegativeConjugationOptionsFragmentSpecialInlinedActivityViewModelsDefaultClosure(private val fragment: Fragment) : () -> ViewModelStore
+{
+    override fun invoke(): ViewModelStore
+    {
+        return fragment.requireActivity().viewModelStore
+    }
+}

@@ -1,0 +1,7 @@
+package eldedor.japaneseconjugation.utility
+
+class UtilString {
+    companion object {
+        fun isNullOrEmpty(text: String?) = text == null || text.isEmpty()
+    }
+}

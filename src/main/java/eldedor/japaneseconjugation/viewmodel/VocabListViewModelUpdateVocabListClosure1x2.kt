@@ -1,0 +1,11 @@
+package eldedor.japaneseconjugation.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class VocabListViewModelUpdateVocabListClosure1x2(private val model: VocabListViewModel) : suspend (CoroutineScope) -> Unit {
+
+    override suspend operator fun invoke(scope: CoroutineScope){
+        model.updateVocabList.value = null
+    }
+
+}
