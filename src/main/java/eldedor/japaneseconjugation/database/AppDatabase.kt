@@ -17,6 +17,12 @@ import eldedor.japaneseconjugation.database.dao.VerbDAO
 import eldedor.japaneseconjugation.database.dao.VocabListAdjectiveDAO
 import eldedor.japaneseconjugation.database.dao.VocabListDAO
 import eldedor.japaneseconjugation.database.dao.VocabListVerbDAO
+import eldedor.japaneseconjugation.database.typeconverter.ConjugationTypeStringTypeConverter
+import eldedor.japaneseconjugation.database.typeconverter.JLPTStringTypeConverter
+import eldedor.japaneseconjugation.database.typeconverter.StringLinkedListConverter
+import eldedor.japaneseconjugation.database.typeconverter.TestTypeStringTypeConverter
+import eldedor.japaneseconjugation.database.typeconverter.WordClassStringTypeConverter
+import eldedor.japaneseconjugation.database.typeconverter.WordTypeStringTypeConverter
 import eldedor.japaneseconjugation.poko.Adjective
 import eldedor.japaneseconjugation.poko.ConjugationStat
 import eldedor.japaneseconjugation.poko.TestOption
@@ -46,7 +52,14 @@ const val DATABASE_VERSION = 22
     ],
     version = DATABASE_VERSION
 )
-@TypeConverters(AppTypeConverters::class)
+@TypeConverters(
+    ConjugationTypeStringTypeConverter::class,
+    JLPTStringTypeConverter::class,
+    StringLinkedListConverter::class,
+    TestTypeStringTypeConverter::class,
+    WordClassStringTypeConverter::class,
+    WordTypeStringTypeConverter::class
+)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun verbDAO(): VerbDAO
     abstract fun adjectiveDAO(): AdjectiveDAO

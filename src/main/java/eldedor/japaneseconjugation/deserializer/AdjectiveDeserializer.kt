@@ -30,7 +30,7 @@ class AdjectiveDeserializer(private val gson: Gson) : JsonDeserializer<Array<Adj
             val jlpt = element.asJsonObject["JLPT"]
             val type = element.asJsonObject["type"]
             val adjective =
-                Adjective(type = WordType.valueOf(type.asString), jlpt = JLPT.valueOf(jlpt.asString))
+                Adjective(wordType = WordType.valueOf(type.asString), JLPT = JLPT.valueOf(jlpt.asString))
 
 
             adjective.adjectiveID = element.asJsonObject["adjectiveID"].asLong

@@ -30,7 +30,7 @@ class VerbDeserializer(private val gson: Gson) : JsonDeserializer<Array<Verb>> {
             val jlpt = element.asJsonObject["JLPT"]
             val type = element.asJsonObject["type"]
             val verb =
-                Verb(type = WordType.valueOf(type.asString), jlpt = JLPT.valueOf(jlpt.asString))
+                Verb(wordType = WordType.valueOf(type.asString), JLPT = JLPT.valueOf(jlpt.asString))
 
 
             verb.verbID = element.asJsonObject["verbID"].asLong

@@ -22,7 +22,7 @@ class Adjective(
 
     // Copies the word but starts with fresh answer counts
     constructor(adjective: Adjective) : this(adjective.furigana, adjective.kanji, adjective.romaji, adjective.meaning,
-            adjective.wordType, eldedor.japaneseconjugation.poko.enums.JLPT, 0, 0, adjective.fr, adjective.adjectiveID)
+            adjective.wordType, adjective.JLPT, 0, 0, adjective.fr, adjective.adjectiveID)
 
     constructor(parcel: Parcel) : this(
             LinkedList(parcel.createStringArrayList() ?: ArrayList()),
@@ -30,7 +30,7 @@ class Adjective(
             LinkedList(parcel.createStringArrayList() ?: ArrayList()),
             parcel.readString() ?: "",
             parcel.readSerializable() as? WordType ?: WordType.NA,
-            parcel.readSerializable() as? JLPT ?: JLPT.N5,
+            parcel.readSerializable() as? JLPT ?: eldedor.japaneseconjugation.poko.enums.JLPT.N5,
             parcel.readInt(),
             parcel.readInt(),
             parcel.readString() ?: "",

@@ -114,7 +114,7 @@ data class TestOption(
     fun getStartingNegativeVerbConjugationTypes(): List<ConjugationType> {
         val list = ArrayList<ConjugationType>()
         for (form in startingConjugationForms) {
-            if (form.conjugationType.wordType() == WordClass.VERB && form.conjugationType.isNegative) {
+            if (form.conjugationType.wordType() == WordClass.VERB && form.conjugationType.isNegative()) {
                 list.add(form.conjugationType)
             }
         }
@@ -127,7 +127,7 @@ data class TestOption(
             if (form.conjugationType == ConjugationType.TOTAL) {
                 continue
             }
-            if (form.conjugationType.wordType() == WordClass.VERB && !form.conjugationType.isNegative) {
+            if (form.conjugationType.wordType() == WordClass.VERB && !form.conjugationType.isNegative()) {
                 list.add(form.conjugationType)
             }
         }
@@ -166,7 +166,7 @@ data class TestOption(
     fun getEndingNegativeVerbConjugationTypes(): List<ConjugationType> {
         val list = ArrayList<ConjugationType>()
         for (form in endingConjugationForms) {
-            if (form.conjugationType.wordType() == WordClass.VERB && form.conjugationType.isNegative) {
+            if (form.conjugationType.wordType() == WordClass.VERB && form.conjugationType.isNegative()) {
                 list.add(form.conjugationType)
             }
         }
@@ -179,7 +179,7 @@ data class TestOption(
             if (form.conjugationType == ConjugationType.TOTAL) {
                 continue
             }
-            if (form.conjugationType.wordType() == WordClass.VERB && !form.conjugationType.isNegative) {
+            if (form.conjugationType.wordType() == WordClass.VERB && !form.conjugationType.isNegative()) {
                 list.add(form.conjugationType)
             }
         }
@@ -199,7 +199,7 @@ data class TestOption(
         get() {
             val list = ArrayList<WordType>()
             for (option in wordTypes) {
-                if (option.wordType.isVerbType) {
+                if (option.wordType.isVerbType()) {
                     list.add(option.wordType)
                 }
             }
@@ -210,7 +210,7 @@ data class TestOption(
         get() {
             val list = ArrayList<WordType>()
             for (option in wordTypes) {
-                if (option.wordType.isAdjectiveType) {
+                if (option.wordType.isAdjectiveType()) {
                     list.add(option.wordType)
                 }
             }

@@ -45,7 +45,7 @@ abstract class Word(
         if (other is Word) {
             return this.furigana == other.furigana && this.kanji == other.kanji
                     && this.romaji == other.romaji && this.meaning == other.meaning
-                    && this.wordType == other.wordType && this.JLPT == eldedor.japaneseconjugation.poko.enums.JLPT
+                    && this.wordType == other.wordType && this.JLPT == other.JLPT
         }
         return false
     }

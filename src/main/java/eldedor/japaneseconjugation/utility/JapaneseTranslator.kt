@@ -7,7 +7,7 @@ class JapaneseTranslator {
         val romajiSet = hashSetOf("a","i","u","e","o","k","q","s","t","c","n","h","f","m","y","r","l","w","g","z","j","d","b","p","x","v")
         val vowelSet: Set<String> = setOf("a","i","u","e","o")
         private fun translateRomajiToHiragana(input: String): String {
-            var inputProcessed = input.toLowerCase()
+            var inputProcessed = input.lowercase()
             val inputProcessedBuilder = StringBuilder(inputProcessed)
             val regex = Regex("[aiueokqstcnhfmyrlwgzjdbpxv]")
             var onlyRomaji = ""
@@ -345,7 +345,7 @@ class JapaneseTranslator {
 
 
         fun isRomaji(input: String): Boolean{
-            for(letter in input.toLowerCase(Locale.getDefault())){
+            for(letter in input.lowercase(Locale.getDefault())){
                 if(!romajiSet.contains(letter.toString())){
                     return false
                 }
@@ -354,7 +354,7 @@ class JapaneseTranslator {
         }
 
         fun containsRomaji(input: String): Boolean{
-            for(letter in input.toLowerCase(Locale.getDefault())){
+            for(letter in input.lowercase(Locale.getDefault())){
                 if(romajiSet.contains(letter.toString())){
                     return true
                 }

@@ -41,7 +41,7 @@ class PreferenceHelper @Inject constructor(
 
     fun putBoolean(preferenceLabel: String, value: Boolean) = prefs.edit().putBoolean(preferenceLabel, value).apply()
 
-    fun getStatSettings() : StatDisplaySettings {
+    fun getStatSettings() : StatDisplaySettings? {
         val json = prefs.getString("statSettings", "")
         val type = object : TypeToken<StatDisplaySettings>(){}.type
         return Gson().fromJson(json, type)

@@ -8,12 +8,10 @@ import eldedor.japaneseconjugation.poko.enums.ConjugationType
 class VerbLessonViewModel : ViewModel() {
     val currentLesson : MutableLiveData<ConjugationType> = MutableLiveData<ConjugationType>()
 
-    fun setLesson(conjugationType: ConjugationType) {
-        currentLesson.value = conjugationType
-    }
-
-    fun getLesson(): ConjugationType? {
-        return currentLesson.value
-    }
+    var lesson: ConjugationType?
+        get() = currentLesson.value
+        set(conjugationType) {
+            currentLesson.value = conjugationType
+        }
 
 }

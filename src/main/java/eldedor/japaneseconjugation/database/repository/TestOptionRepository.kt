@@ -81,7 +81,7 @@ class TestOptionRepository(val database: AppDatabase) {
     }
 
     suspend fun get(): List<TestOption>? {
-        val ret = AtomicReference<List<TestOption>?>()
+        val ret = AtomicReference<ArrayList<TestOption>?>()
         withContext(Dispatchers.IO, TestOptionRepositoryGetClosure2(ret, this))
         return ret.get()
     }

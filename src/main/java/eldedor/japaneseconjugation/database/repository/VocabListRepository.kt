@@ -69,7 +69,7 @@ class VocabListRepository(val database: AppDatabase) {
         val verbArr = ArrayList<Verb>()
         val adjArr = ArrayList<Adjective>()
         for (verbId in vocabList.verbIds) {
-            verbArr.add(database.verbDAO().getVerb(verbId))
+            database.verbDAO().getVerb(verbId)?.let { verbArr.add(it) }
         }
         for (adjectivedId in vocabList.adjectiveIds) {
             adjArr.add(database.adjectiveDAO().getAdjective(adjectivedId))

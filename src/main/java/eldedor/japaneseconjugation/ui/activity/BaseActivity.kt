@@ -50,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.BaseListener {
         scope.closeOnDestroy(this).inject(this)
 
         savedInstanceState?.getBoolean(IS_RUNNING)?.let {isRunning = it}
-        prefs = preferenceHelper.getPrefs()
+        prefs = preferenceHelper.prefs
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {

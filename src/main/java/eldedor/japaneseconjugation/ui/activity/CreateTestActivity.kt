@@ -26,22 +26,22 @@ class CreateTestActivity : BaseActivity(), ConjugationSelectionFragment.Conjugat
     }
 
     private fun setupObservers(){
-        testOptionViewModel.getInsertTestOption().observe(this) {
+        testOptionViewModel.insertTestOption.observe(this) {
             setResult(0, Intent().putExtra("testOption", it))
             finish()
         }
-        testOptionViewModel.getUpdateTestOption().observe(this) {
+        testOptionViewModel.updateTestOption.observe(this) {
             setResult(1, Intent().putExtra("testOption", it))
             finish()
         }
     }
 
 
-    override fun moveToTestQuestionOptions(testOption: TestOption) {
-        replaceFragment(R.id.root_container, TestQuestionOptionsFragment.newInstance(testOption, selectedTestOption != null, false), "testQuestionOptions", true)
+    override fun moveToTestQuestionOptions(testOption: TestOption?) {
+        replaceFragment(R.id.root_container, TestQuestionOptionsFragment.newInstance(testOption!!, selectedTestOption != null, false), "testQuestionOptions", true)
     }
 
-    override fun moveToEndConjugations(testOption: TestOption) {
+    override fun moveToEndConjugations(testOption: TestOption?) {
         replaceFragment(R.id.root_container, ConjugationSelectionFragment.newInstance(testOption, false), "conjugationSelection", true)
     }
 

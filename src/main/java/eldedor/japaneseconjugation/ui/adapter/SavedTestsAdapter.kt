@@ -61,9 +61,9 @@ class SavedTestsAdapter(private val savedTests: ArrayList<TestOption>, private v
             holder.vocabListName.text = option.vocabList!!.name
         } else {
             hideVocabListFields(holder)
-            holder.jlptIncluded.text = option.getJlptIncludedString()
+            holder.jlptIncluded.text = option.jlptIncludedString
             holder.correctPercent.text = "${option.correctPercent}%"
-            if (!option.startingVerbConjugationTypes.isEmpty()) {
+            if (!option.getStartingVerbConjugationTypes().isEmpty()) {
                 holder.verbTypes.visibility = View.VISIBLE
                 holder.verbTypeLabel.visibility = View.VISIBLE
                 holder.verbTypes.text = option.verbTypeString
@@ -71,7 +71,7 @@ class SavedTestsAdapter(private val savedTests: ArrayList<TestOption>, private v
                 holder.verbTypes.visibility = View.GONE
                 holder.verbTypeLabel.visibility = View.GONE
             }
-            if (!option.startingAdjectiveConjugationTypes.isEmpty()) {
+            if (!option.getStartingAdjectiveConjugationTypes().isEmpty()) {
                 holder.adjectiveTypes.visibility = View.VISIBLE
                 holder.adjectiveTypeLabel.visibility = View.VISIBLE
                 holder.adjectiveTypes.text = option.adjectiveTypeString
@@ -86,8 +86,8 @@ class SavedTestsAdapter(private val savedTests: ArrayList<TestOption>, private v
             TestType.MULTIPLE_CHOICE -> context.getString(R.string.conjugation_selection_multiple_choice)
         }
         holder.timeLimit.text = if(option.questionTimeLimit != null) context.getString(R.string.select_test_seconds, option.questionTimeLimit) else "∞"
-        holder.verbConjugations.text = context.getString(R.string.select_test_verb_conjugations, option.startingVerbConjugationTypes.size.toString(), option.endingVerbConjugationTypes.size.toString())
-        holder.adjectiveConjugations.text = context.getString(R.string.select_test_adjective_conjugations, option.startingAdjectiveConjugationTypes.size.toString(), option.endingAdjectiveConjugationTypes.size.toString())
+        holder.verbConjugations.text = context.getString(R.string.select_test_verb_conjugations, option.getStartingVerbConjugationTypes().size.toString(), option.getEndingVerbConjugationTypes().size.toString())
+        holder.adjectiveConjugations.text = context.getString(R.string.select_test_adjective_conjugations, option.getStartingAdjectiveConjugationTypes().size.toString(), option.getEndingAdjectiveConjugationTypes().size.toString())
         holder.editButton.setOnClickListener {
             EventBus.getDefault().post(EditTestEvent(option))
         }

@@ -67,6 +67,11 @@ class WordConjugationAdapter(private val conjugations: ArrayList<ConjugationType
             getRomajiConjugation(conjugator, conjugationType, wanaKana))
       DisplayType.HIR_ROM -> updateFields(holder, getHiraganaConjugation(conjugator, conjugationType),
           getRomajiConjugation(conjugator, conjugationType, wanaKana))
+      DisplayType.ALL ->
+        if (word.kanji.isNullOrEmpty()) updateFields(holder, getHiraganaConjugation(conjugator, conjugationType),
+            getRomajiConjugation(conjugator, conjugationType, wanaKana))
+        else updateFields(holder, getKanjiConjugation(conjugator, conjugationType),
+            getHiraganaConjugation(conjugator, conjugationType) + "\n" + getRomajiConjugation(conjugator, conjugationType, wanaKana))
     }
     holder.conjugationType.setOnTouchListener(object : View.OnTouchListener {
       override fun onTouch(v: View?, event: MotionEvent?): Boolean {

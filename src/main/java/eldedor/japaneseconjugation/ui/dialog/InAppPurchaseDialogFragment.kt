@@ -74,7 +74,7 @@ class InAppPurchaseDialogFragment : BaseDialogFragment(), PurchasesUpdatedListen
     }
 
     private fun initProductAdapter(productsList: List<SkuDetails>) {
-        val activity = lifecycleActivity
+        val activity = activity
         if (activity == null) {
             setError(BillingResponseCode.SERVICE_UNAVAILABLE)
             return

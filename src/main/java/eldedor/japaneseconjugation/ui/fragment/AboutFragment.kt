@@ -40,7 +40,7 @@ class AboutFragment : BaseFragment() {
                     intent,
                     "Provide Feedback for Japanese Conjugation City Android",
                 ))
-                lifecycleActivity?.finish()
+                activity?.finish()
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(
                     context,

@@ -221,7 +221,7 @@ class AffirmativeConjugationOptionsFragment : BaseFragment() {
             affCount--
             conjugationOptionViewModel.removeConjugationType(conjugationType)
         }
-        conjugationOptionViewModel.affCount = affCount
+        conjugationOptionViewModel.setAffCount(affCount)
         if (!checkAllClicked) {
             updateAllCheckbox()
         }

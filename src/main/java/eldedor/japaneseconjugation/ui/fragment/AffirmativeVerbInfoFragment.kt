@@ -14,9 +14,9 @@ import eldedor.japaneseconjugation.poko.enums.ConjugationType
 import eldedor.japaneseconjugation.poko.enums.DisplayType
 import eldedor.japaneseconjugation.ui.adapter.WordConjugationAdapter
 
-class AffirmativeVerbInfoFragment : BaseFragment() {
+class AffirmativeVerbInfoFragment : BaseEventBusFragment() {
 
-    private val affirmativeConjugations = ArrayList(ConjugationType.getAffirmativeVerbConjugations())
+    private val affirmativeConjugations = ArrayList(ConjugationType.affirmativeVerbConjugations)
 
     private lateinit var verb: Verb
 

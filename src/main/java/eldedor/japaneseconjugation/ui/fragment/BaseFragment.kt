@@ -44,7 +44,7 @@ abstract class BaseFragment : Fragment() {
                 .installModules(FragmentModule())
                 .closeOnDestroy(this)
                 .inject(this)
-        prefs = preferenceHelper.getPrefs()
+        prefs = preferenceHelper.prefs
     }
 
     fun setTitle(title: String) {

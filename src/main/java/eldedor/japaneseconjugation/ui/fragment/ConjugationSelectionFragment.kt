@@ -126,13 +126,13 @@ class ConjugationSelectionFragment : BaseFragment() {
     testOption ?: return
 
     val conjugationForms = if (isStartingMode) {
-      testOption.getStartingConjugationForms()
+      testOption.startingConjugationForms
     } else {
-      testOption.getEndingConjugationForms()
+      testOption.endingConjugationForms
     }
 
     conjugationForms.forEach { testOptionConjugationForm ->
-      when (testOptionConjugationForm.getConjugationType()) {
+      when (testOptionConjugationForm.conjugationType) {
         ADJECTIVE_NON_PAST -> adjectiveNonPastCheckBox.isChecked = true
         ADJECTIVE_PAST -> adjectivePastCheckBox.isChecked = true
         ADJECTIVE_NEGATIVE -> adjectiveNegativeCheckBox.isChecked = true
@@ -151,7 +151,7 @@ class ConjugationSelectionFragment : BaseFragment() {
       conjugationOptionViewModel.setNegCount(testOption.getEndingNegativeVerbConjugationTypes().size)
     }
 
-    conjugationOptionViewModel.testOption = testOption
+    conjugationOptionViewModel.setTestOption(testOption)
     conjugationOptionViewModel.addConjugationTypes(if (isStartingMode) testOption.getStartingNegativeVerbConjugationTypes() else testOption.getEndingNegativeVerbConjugationTypes())
   }
 
@@ -262,13 +262,13 @@ class ConjugationSelectionFragment : BaseFragment() {
     val conjugationForms = hashSetOf<TestOptionConjugationForm>()
 
     conjugationTypes.forEach { conjugationType ->
-      conjugationForms.add(TestOptionConjugationForm(conjugationType, testOption.getTestOptionID(), isStartingMode))
+      conjugationForms.add(TestOptionConjugationForm(conjugationType, testOption.testOptionID, isStartingMode))
     }
 
     if (isStartingMode) {
-      testOption.setStartingConjugationForms(conjugationForms)
+      testOption.startingConjugationForms = conjugationForms
     } else {
-      testOption.setEndingConjugationForms(conjugationForms)
+      testOption.endingConjugationForms = conjugationForms
     }
 
     return testOption

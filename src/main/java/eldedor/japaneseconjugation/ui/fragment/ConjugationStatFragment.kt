@@ -63,7 +63,7 @@ class ConjugationStatFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         wordClass =
-            lifecycleActivity?.intent?.getSerializableExtra("wordType") as? WordClass
+            activity?.intent?.getSerializableExtra("wordType") as? WordClass
                 ?: WordClass.VERB
         savedInstanceState?.let {
             conjugationAscending = it.getBoolean(CONJUGATION_ASCENDING)
@@ -104,7 +104,7 @@ class ConjugationStatFragment : BaseFragment() {
         }
         val conjugationAllStat =
             ConjugationStat(
-                conType = ConjugationType.TOTAL,
+                conjugationType = ConjugationType.TOTAL,
                 wordClass = wordClass,
                 correct = conjugationAllCorrect,
                 incorrect = conjugationAllIncorrect

@@ -62,7 +62,7 @@ class CreateVocabListFragment : BaseFragment()
         vocabListEditText = view.findViewById(R.id.vocab_list_edit_text)
         vocabListLayout = view.findViewById(R.id.vocab_list_name_layout)
 
-        vocabList = lifecycleActivity?.intent?.getParcelableExtra("vocabList")
+        vocabList = activity?.intent?.getParcelableExtra("vocabList")
 
         return view
     }
@@ -75,8 +75,8 @@ class CreateVocabListFragment : BaseFragment()
             setFieldsForVocabList(it)
         }
 
-        verbsSelected.text = getString(R.string.create_vocab_list_verbs_selected, viewModel.selectedVerbs.keys.size)
-        adjectivesSelected.text = getString(R.string.create_vocab_list_adjectives_selected, viewModel.selectedAdjectives.keys.size)
+        verbsSelected.text = getString(R.string.create_vocab_list_verbs_selected, viewModel.selectedVerbsOrEmpty.keys.size)
+        adjectivesSelected.text = getString(R.string.create_vocab_list_adjectives_selected, viewModel.selectedAdjectivesOrEmpty.keys.size)
 
         setupListeners()
         setupObservers()
@@ -93,8 +93,8 @@ class CreateVocabListFragment : BaseFragment()
         viewModel.wordsSelectedForVocabList.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it)
             {
-                verbsSelected.text = getString(R.string.create_vocab_list_verbs_selected, viewModel.selectedVerbs.keys.size)
-                adjectivesSelected.text = getString(R.string.create_vocab_list_adjectives_selected, viewModel.selectedAdjectives.keys.size)
+                verbsSelected.text = getString(R.string.create_vocab_list_verbs_selected, viewModel.selectedVerbsOrEmpty.keys.size)
+                adjectivesSelected.text = getString(R.string.create_vocab_list_adjectives_selected, viewModel.selectedAdjectivesOrEmpty.keys.size)
             }
         })
     }

@@ -56,7 +56,7 @@ class NegativeVerbInfoFragment : BaseEventBusFragment()
     private fun bindAdapter()
     {
         context?.let {
-            val statSettings = preferenceHelper.statSettings
+            val statSettings = preferenceHelper.getStatSettings()
             val displayType = statSettings?.displayType ?: DisplayType.JAP
             val wordAdapter = WordConjugationAdapter(negativeConjugations, verb, displayType, it)
             negativeList.adapter = wordAdapter

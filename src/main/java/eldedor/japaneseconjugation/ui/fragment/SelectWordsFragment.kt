@@ -2,6 +2,7 @@ package eldedor.japaneseconjugation.ui.fragment
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -74,12 +75,12 @@ class SelectWordsFragment : BaseEventBusFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        wordClass = lifecycleActivity?.intent?.getSerializableExtra("wordType") as? WordClass
+        wordClass = activity?.intent?.getSerializableExtra("wordType") as? WordClass
             ?: WordClass.VERB
-        statDisplaySettings = preferenceHelper.statSettings ?: StatDisplaySettings()
+        statDisplaySettings = preferenceHelper.getStatSettings() ?: StatDisplaySettings()
         savedInstanceState?.let {
             ascending = it.getBoolean(ASCENDING)
-            searchResults = (it.getSerializable(SEARCH_RESULTS) as? LinkedList<Word>) ?: LinkedList()
+            searchResults = LinkedList(it.getParcelableArrayList<Parcelable>(SEARCH_RESULTS)?.map { word -> word as Word } ?: emptyList())
         }
 
         getWords()
@@ -110,7 +111,7 @@ class SelectWordsFragment : BaseEventBusFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putBoolean(ASCENDING, ascending)
-        outState.putSerializable(SEARCH_RESULTS, searchResults)
+        outState.putParcelableArrayList(SEARCH_RESULTS, ArrayList(searchResults.map { it as Parcelable }))
     }
 
     private fun getWords() {
@@ -228,7 +229,7 @@ class SelectWordsFragment : BaseEventBusFragment() {
         }
         searchView.setOnTouchListener(object: View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-                val imm: InputMethodManager = lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                val imm: InputMethodManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(searchView, InputMethodManager.SHOW_IMPLICIT)
 
                 // Tapping the drawable at the end of the field clears the search text
@@ -296,8 +297,8 @@ class SelectWordsFragment : BaseEventBusFragment() {
 
     private fun getSelectedWords(): HashMap<Word, Boolean> {
         return when (wordClass) {
-            WordClass.ADJECTIVE -> viewModel.selectedAdjectives
-            WordClass.VERB -> viewModel.selectedVerbs
+            WordClass.ADJECTIVE -> viewModel.selectedAdjectivesOrEmpty
+            WordClass.VERB -> viewModel.selectedVerbsOrEmpty
         }
     }
 

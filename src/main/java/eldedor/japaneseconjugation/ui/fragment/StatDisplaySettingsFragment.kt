@@ -69,7 +69,7 @@ class StatDisplaySettingsFragment : BaseFragment() {
         statSettingCont = view.findViewById(R.id.stat_settings_cont)
         correctPercentCont = view.findViewById(R.id.correct_percent_cont)
 
-        statDisplaySettings = preferenceHelper.statSettings ?: StatDisplaySettings()
+        statDisplaySettings = preferenceHelper.getStatSettings() ?: StatDisplaySettings()
         displayMode = arguments?.getSerializable(STAT_DISPLAY_SETTINGS_MODE) as? StatSettingsDisplayMode
                 ?: StatSettingsDisplayMode.STAT_OPTIONS
         setupListeners()
@@ -87,6 +87,7 @@ class StatDisplaySettingsFragment : BaseFragment() {
             DisplayType.JAP_HIR -> japHir.isChecked = true
             DisplayType.JAP_ROM -> japRom.isChecked = true
             DisplayType.HIR_ROM -> hirRom.isChecked = true
+            DisplayType.ALL -> {}
         }
         when (statDisplaySettings.statSetting) {
             StatSetting.ALL -> all.isChecked = true

@@ -23,16 +23,16 @@ class StatFragment : BaseFragment() {
         viewPager = view.findViewById(R.id.view_pager)
         tabLayout = view.findViewById(R.id.tab_layout)
 
-        wordClass = lifecycleActivity?.intent?.getSerializableExtra("wordType") as? WordClass ?: WordClass.VERB
+        wordClass = activity?.intent?.getSerializableExtra("wordType") as? WordClass ?: WordClass.VERB
         context?.let {
             val title =  if (wordClass == WordClass.VERB) it.getString(R.string.conjugation_verb_stats_title) else it.getString(R.string.conjugation_adjective_stats_title)
             setTitle(title)
         }
         setupViewPager()
 
-        if (lifecycleActivity?.intent?.getBooleanExtra("searchMode", false) == true) {
+        if (activity?.intent?.getBooleanExtra("searchMode", false) == true) {
             tabLayout.getTabAt(1)?.select()
-            lifecycleActivity?.intent?.putExtra("searchMode", false)
+            activity?.intent?.putExtra("searchMode", false)
         }
         return view
     }

@@ -26,7 +26,7 @@ class TestCompleteAdjectiveFragment(): BaseEventBusFragment() {
         fun createInstance(adjectiveStatMap: HashMap<ConjugationType, TestStat>): TestCompleteAdjectiveFragment {
             val fragment = TestCompleteAdjectiveFragment()
             val bundle = Bundle()
-            bundle.putSerializable(ADJECTIVE_STAT_MAP, adjectiveStatMap)
+            bundle.putParcelableArrayList(ADJECTIVE_STAT_MAP, ArrayList(adjectiveStatMap.values))
             fragment.arguments = bundle
             return fragment
         }
@@ -34,7 +34,7 @@ class TestCompleteAdjectiveFragment(): BaseEventBusFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adjectiveStatMap = arguments?.getSerializable(ADJECTIVE_STAT_MAP) as? HashMap<ConjugationType, TestStat> ?: hashMapOf()
+        adjectiveStatMap = arguments?.getParcelableArrayList<TestStat>(ADJECTIVE_STAT_MAP)?.associateByTo(HashMap()) { it.conjugationStat.conjugationType } ?: hashMapOf()
         bindAdapter()
     }
 

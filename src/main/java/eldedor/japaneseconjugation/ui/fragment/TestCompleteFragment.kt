@@ -48,8 +48,8 @@ class TestCompleteFragment : BaseFragment() {
             correct = it.getInt(CORRECT)
             incorrect = it.getInt(INCORRECT)
             total = it.getInt(TOTAL)
-            verbStatMap = it.getSerializable(VERB_STAT_MAP) as HashMap<ConjugationType, TestStat>
-            adjectiveStatMap = it.getSerializable(ADJECTIVE_STAT_MAP) as HashMap<ConjugationType, TestStat>
+            verbStatMap = it.getParcelableArrayList<TestStat>(VERB_STAT_MAP)!!.associateByTo(HashMap()) { it.conjugationStat.conjugationType }
+            adjectiveStatMap = it.getParcelableArrayList<TestStat>(ADJECTIVE_STAT_MAP)!!.associateByTo(HashMap()) { it.conjugationStat.conjugationType }
         }
 
         val displayString = getString(R.string.test_complete)
@@ -142,7 +142,7 @@ class TestCompleteFragment : BaseFragment() {
         }
 
         okButton.setOnClickListener {
-            lifecycleActivity?.finish()
+            activity?.finish()
         }
     }
 
@@ -161,8 +161,8 @@ class TestCompleteFragment : BaseFragment() {
             bundle.putInt(INCORRECT, incorrect)
             bundle.putInt(CORRECT, correct)
             bundle.putInt(TOTAL, total)
-            bundle.putSerializable(VERB_STAT_MAP, verbStatMap)
-            bundle.putSerializable(ADJECTIVE_STAT_MAP, adjectiveStatMap)
+            bundle.putParcelableArrayList(VERB_STAT_MAP, ArrayList(verbStatMap.values))
+            bundle.putParcelableArrayList(ADJECTIVE_STAT_MAP, ArrayList(adjectiveStatMap.values))
             fragment.arguments = bundle
             return fragment
         }

@@ -22,8 +22,8 @@ class TestCompleteVerbFragment : BaseEventBusFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        verbStatMap = arguments?.getSerializable(VERB_STAT_MAP) as? HashMap<ConjugationType, TestStat>
-            ?: hashMapOf()
+        verbStatMap = arguments?.getParcelableArrayList<TestStat>(VERB_STAT_MAP)
+            ?.associateByTo(HashMap()) { it.conjugationStat.conjugationType } ?: hashMapOf()
         bindAdapter()
     }
 
@@ -55,7 +55,7 @@ class TestCompleteVerbFragment : BaseEventBusFragment() {
         fun createInstance(verbStatMap: HashMap<ConjugationType, TestStat>): TestCompleteVerbFragment {
             val fragment = TestCompleteVerbFragment()
             val bundle = Bundle()
-            bundle.putSerializable(VERB_STAT_MAP, verbStatMap)
+            bundle.putParcelableArrayList(VERB_STAT_MAP, ArrayList(verbStatMap.values))
             fragment.arguments = bundle
             return fragment
         }

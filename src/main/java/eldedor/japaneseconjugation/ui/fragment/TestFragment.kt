@@ -170,7 +170,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
         if (savedInstanceState != null) {
             testOption = savedInstanceState.getParcelable("testOption") ?: TestOption()
         } else {
-            testOption = lifecycleActivity?.intent?.getParcelableExtra<TestOption>("testOption") ?: TestOption()
+            testOption = activity?.intent?.getParcelableExtra<TestOption>("testOption") ?: TestOption()
         }
         setFieldsForTestOption()
         if (savedInstanceState != null) {
@@ -185,11 +185,11 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
             currentStartingConjugationType =
                 savedInstanceState.getSerializable(CURRENT_STARTING_CONJUGATION_TYPE) as? ConjugationType
             currentlyIncorrect = savedInstanceState.getBoolean(CURRENTLY_INCORRECT)
-            testVerbStatMap = savedInstanceState.getSerializable(TEST_VERB_STAT_MAP) as? HashMap<ConjugationType,
-                    TestStat> ?: HashMap()
+            testVerbStatMap = savedInstanceState.getParcelableArrayList<TestStat>(TEST_VERB_STAT_MAP)
+                ?.associateByTo(HashMap()) { it.conjugationStat.conjugationType } ?: HashMap()
             testAdjectiveStatMap =
-                savedInstanceState.getSerializable(TEST_ADJECTIVE_STAT_MAP) as? HashMap<ConjugationType,
-                        TestStat> ?: HashMap()
+                savedInstanceState.getParcelableArrayList<TestStat>(TEST_ADJECTIVE_STAT_MAP)
+                    ?.associateByTo(HashMap()) { it.conjugationStat.conjugationType } ?: HashMap()
             multipleChoiceMap =
                 savedInstanceState.getSerializable(MULTIPLE_CHOICE_MAP) as? LinkedHashMap<ConjugationType, String> ?: LinkedHashMap()
             correctAnimationNeedsToBeHandled = savedInstanceState.getBoolean(CHECK_END_TEST, false)
@@ -198,9 +198,9 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
             selectedMultipleChoiceFieldId = savedInstanceState.getInt(SELECTED_MULTIPLE_CHOICE_FIELD_ID, -1)
             resetFields()
         } else {
-            if (testOption.startingVerbConjugationTypes.isNotEmpty())
+            if (testOption.getStartingVerbConjugationTypes().isNotEmpty())
                 fetchVerbs()
-            if (testOption.startingAdjectiveConjugationTypes.isNotEmpty())
+            if (testOption.getStartingAdjectiveConjugationTypes().isNotEmpty())
                 fetchAdjectives()
             nextQuestion()
         }
@@ -245,13 +245,13 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
         outState.putSerializable(CURRENT_ENDING_CONJUGATION_TYPE, currentEndingConjugationType)
         outState.putSerializable(CURRENT_STARTING_CONJUGATION_TYPE, currentStartingConjugationType)
         outState.putBoolean(CURRENTLY_INCORRECT, currentlyIncorrect)
-        outState.putSerializable(TEST_VERB_STAT_MAP, testVerbStatMap)
-        outState.putSerializable(TEST_ADJECTIVE_STAT_MAP, testAdjectiveStatMap)
+        outState.putParcelableArrayList(TEST_VERB_STAT_MAP, ArrayList(testVerbStatMap.values))
+        outState.putParcelableArrayList(TEST_ADJECTIVE_STAT_MAP, ArrayList(testAdjectiveStatMap.values))
         outState.putSerializable(MULTIPLE_CHOICE_MAP, multipleChoiceMap)
         outState.putBoolean(CHECK_END_TEST, correctAnimationNeedsToBeHandled)
         outState.putBoolean(SUBMIT_ENABLED, submitEnabled)
         outState.putLong(TIME_LEFT, timeLeft)
-        outState.putInt(SELECTED_MULTIPLE_CHOICE_FIELD_ID, multipleChoiceContainer.checkedId)
+        outState.putInt(SELECTED_MULTIPLE_CHOICE_FIELD_ID, multipleChoiceContainer.getCheckedId())
     }
 
     override fun onResume() {
@@ -301,7 +301,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
     }
 
     private fun showInterstitialAd() {
-        val activity = lifecycleActivity
+        val activity = activity
         if (activity != null && prefs.getBoolean("removeAds", false).not()) {
             mInterstitialAd?.fullScreenContentCallback = getFullScreenContentCallBack()
             mInterstitialAd?.show(activity)
@@ -412,9 +412,9 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
     }
 
     private fun setFieldsForTestOption() {
-        startingConjugationTypes = ArrayList(testOption.startingConjugationTypes)
-        endingVerbConjugationTypes = ArrayList(testOption.endingVerbConjugationTypes)
-        endingAdjectiveConjugationTypes = ArrayList(testOption.endingAdjectiveConjugationTypes)
+        startingConjugationTypes = ArrayList(testOption.getStartingConjugationTypes())
+        endingVerbConjugationTypes = ArrayList(testOption.getEndingVerbConjugationTypes())
+        endingAdjectiveConjugationTypes = ArrayList(testOption.getEndingAdjectiveConjugationTypes())
         if (endingVerbConjugationTypes.size == 1) {
             startingConjugationTypes.remove(endingVerbConjugationTypes.first())
         }
@@ -482,7 +482,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
             }
 
             TestType.MULTIPLE_CHOICE -> {
-                if (ConjugationType.getConjugationTypeForPositiveHashCode(multipleChoiceContainer.checkedId) ==
+                if (ConjugationType.getConjugationTypeForPositiveHashCode(multipleChoiceContainer.getCheckedId()) ==
                     currentEndingConjugationType) {
                     correctAnswer()
                 } else {
@@ -495,9 +495,9 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
     }
 
     private fun showExplanation() {
-        val configuration = ConfirmationDialogConfiguration(confirmButtonText = getString(R.string.generic_button_ok))
+        val configuration = ConfirmationDialogConfiguration(positiveText = getString(R.string.generic_button_ok))
         setWordExplanation(configuration)
-        lifecycleActivity?.apply {
+        activity?.apply {
             val ft = supportFragmentManager.beginTransaction()
             supportFragmentManager
                 .findFragmentByTag("explainDialog")
@@ -506,14 +506,14 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
             (ConfirmationDialogFragment.newInstance(configuration))
                 .apply {
                     show(ft, "explainDialog")
-                    setConfirmationListener(this@TestFragment.lifecycleActivity as TestActivity)
+                    setConfirmationListener(this@TestFragment.activity as TestActivity)
                 }
         }
     }
 
     private fun setWordExplanation(configuration: ConfirmationDialogConfiguration) {
         val context: Context = context ?: return
-        configuration.setTitle(currentEndingConjugationType!!.getType())
+        configuration.title = currentEndingConjugationType!!.type
         val explanation: String =
             if (currentEndingConjugationType == ConjugationType.NON_PAST ||
                 currentEndingConjugationType == ConjugationType.ADJECTIVE_NON_PAST) {
@@ -521,7 +521,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
             } else {
                 conjugator!!.getExplanation(currentEndingConjugationType!!, context)
             }
-        configuration.setMessage(explanation)
+        configuration.message = explanation
     }
 
     private fun nextQuestion() {
@@ -579,7 +579,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
             }
 
             TestType.MULTIPLE_CHOICE -> {
-                multipleChoiceContainer.selectedField?.correctAnswer()
+                multipleChoiceContainer.getSelectedField()?.correctAnswer()
             }
 
             else -> {}
@@ -601,7 +601,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
                 if (this.currentlyIncorrect.not()) {
                     setCurrentlyIncorrect()
                 }
-                multipleChoiceContainer.selectedField?.incorrectAnswer()
+                multipleChoiceContainer.getSelectedField()?.incorrectAnswer()
             }
 
             else -> {}
@@ -760,7 +760,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
         meaningText.text = word.meaning
         when (testOption.testType) {
             TestType.FILL_IN_THE_BLANK -> {
-                questionText.text = currentEndingConjugationType?.getType()
+                questionText.text = currentEndingConjugationType?.type
                 updateHintText()
             }
 
@@ -768,7 +768,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
                 multipleChoiceQuestionText.text =
                     context?.getString(
                         R.string.test_select_conjugation,
-                        currentEndingConjugationType?.getType()?.lowercase()
+                        currentEndingConjugationType?.type?.lowercase()
                     )
                 setMultipleChoiceFields()
             }
@@ -937,10 +937,10 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
                 val answer = it.value
                 val context = context ?: return
                 MultipleChoiceField(context, null).apply {
-                    text = answer
+                    setText(answer)
                     id = conjugationType.hashCode().absoluteValue
                 }.also {
-                    it.isChecked = it.id == selectedMultipleChoiceFieldId
+                    it.setChecked(it.id == selectedMultipleChoiceFieldId)
                     multipleChoiceContainer.addView(it)
                 }
             }
@@ -959,7 +959,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
                         displayType, conjugationType
                     ) ?: ""
                     multipleChoiceMap[conjugationType] = answer
-                    field.text = answer
+                    field.setText(answer)
                 }
         }
     }
@@ -972,10 +972,10 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
             var timeRemaining = if (timeLeft == 0L && currentlyIncorrect.not())
                 timeLimit * 1000L else timeLeft
             timerProgressBar.visibility = View.VISIBLE
-            timerProgressBar.maxValue = timeLimit
-            timerProgressBar.minValue = 0
+            timerProgressBar.setMaxValue(timeLimit)
+            timerProgressBar.setMinValue(0)
             if (timeRemaining == 0L) {
-                timerProgressBar.timeRemaining = 0
+                timerProgressBar.setTimeRemaining(0)
             }
 
             timer = object : CountDownTimer(timeRemaining, 500) {
@@ -983,12 +983,12 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
                     val seconds = BigDecimal(millisUntilFinished).divide(
                         BigDecimal(1000).round(MathContext(0, RoundingMode.HALF_UP))
                     )
-                    timerProgressBar.timeRemaining = seconds.toInt() + 1
+                    timerProgressBar.setTimeRemaining(seconds.toInt() + 1)
                     timeLeft = millisUntilFinished
                 }
 
                 override fun onFinish() {
-                    timerProgressBar.timeRemaining = 0
+                    timerProgressBar.setTimeRemaining(0)
                     timeLeft = 0
                     when (testOption.testType) {
                         TestType.FILL_IN_THE_BLANK -> {
@@ -1017,7 +1017,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
             it.cancel()
             timeLeft = 0
             if (clear) {
-                timerProgressBar.timeRemaining = 0
+                timerProgressBar.setTimeRemaining(0)
             } else {
                 pauseTimer()
             }
@@ -1192,7 +1192,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
         }
         database.conjugationStatDAO().insertConjugationStat(stat)
         testStat = testStat ?:
-                TestStat(conjugationStat, verbList)
+                TestStat(conjugationStat, verbList as ArrayList<Word>)
         testVerbStatMap[currentEndingConjugationType!!] = testStat
     }
 
@@ -1238,13 +1238,13 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
         }
         database.conjugationStatDAO().insertConjugationStat(stat)
         testStat = testStat ?:
-                TestStat(conjugationStat, adjectiveList)
+                TestStat(conjugationStat, adjectiveList as ArrayList<Word>)
         testAdjectiveStatMap[currentEndingConjugationType!!] = testStat
     }
 
     private fun showKeyboard() {
         answerEditText.requestFocus()
-        val imm = lifecycleActivity?.getSystemService(
+        val imm = activity?.getSystemService(
             Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(answerEditText, InputMethodManager.SHOW_IMPLICIT)
     }

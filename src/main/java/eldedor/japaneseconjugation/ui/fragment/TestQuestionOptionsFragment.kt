@@ -226,10 +226,10 @@ class TestQuestionOptionsFragment : BaseFragment() {
             naCheckBox.isChecked = true
         }
 
-        if (testOption.startingVerbConjugationTypes.isEmpty()) {
+        if (testOption.getStartingVerbConjugationTypes().isEmpty()) {
             verbTypeContainer.visibility = View.GONE
         }
-        if (testOption.startingAdjectiveConjugationTypes.isEmpty()) {
+        if (testOption.getStartingAdjectiveConjugationTypes().isEmpty()) {
             adjectiveTypeContainer.visibility = View.GONE
         }
     }
@@ -293,7 +293,7 @@ class TestQuestionOptionsFragment : BaseFragment() {
     }
 
     private fun setupListeners() {
-        vocabListViewModel.getAllVocabLists().observe(viewLifecycleOwner) {
+        vocabListViewModel.allVocabLists.observe(viewLifecycleOwner) {
             vocabLists = ArrayList(it)
             setupSpinner()
         }
@@ -482,8 +482,8 @@ class TestQuestionOptionsFragment : BaseFragment() {
             }
         } else {
             val selectedVocabList = vocabLists[vocabListSpinner.selectedItemPosition - 1]
-            val verbsNeeded = testOption.startingVerbConjugationTypes.isNotEmpty()
-            val adjectivesNeeded = testOption.startingAdjectiveConjugationTypes.isNotEmpty()
+            val verbsNeeded = testOption.getStartingVerbConjugationTypes().isNotEmpty()
+            val adjectivesNeeded = testOption.getStartingAdjectiveConjugationTypes().isNotEmpty()
             if (verbsNeeded && adjectivesNeeded &&
                 (selectedVocabList.verbIds.isEmpty() || selectedVocabList.adjectiveIds.isEmpty())) {
                 val verbAndAdjectiveError = getString(R.string.conjugation_selection_select_adjective_and_verb_vocab)

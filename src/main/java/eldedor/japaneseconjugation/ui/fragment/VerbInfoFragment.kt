@@ -90,7 +90,7 @@ class VerbInfoFragment : BaseFragment() {
 
     fun updateDisplay() {
         if (context != null) {
-            val statSettings = preferenceHelper.statSettings
+            val statSettings = preferenceHelper.getStatSettings()
             val displayType: DisplayType = statSettings?.displayType ?: DisplayType.JAP
             val title = when (displayType) {
                 DisplayType.ROM -> verb.romaji.toCommaSeparatedString()

@@ -56,7 +56,8 @@ class VerbLessonFragment : BaseFragment() {
         viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = 2
 
-            override fun createFragment(position: Int): Fragment = Fragment()
+            override fun createFragment(position: Int): Fragment =
+                if (position == 0) AffirmativeVerbLessonFragment() else NegativeVerbLessonFragment()
         }
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

@@ -3,6 +3,7 @@ package eldedor.japaneseconjugation.ui.fragment
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -79,14 +80,14 @@ class WordStatFragment : BaseEventBusFragment() {
         super.onSaveInstanceState(outState)
 
         outState.putBoolean(ASCENDING, ascending)
-        outState.putSerializable(SEARCH_RESULTS, searchResults)
+        outState.putParcelableArrayList(SEARCH_RESULTS, ArrayList(searchResults.map { it as Parcelable }))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         val wordTypeObj: Any? =
-            lifecycleActivity?.intent?.getSerializableExtra("wordType")
+            activity?.intent?.getSerializableExtra("wordType")
 
         wordClass = wordTypeObj as? WordClass ?: WordClass.VERB
 
@@ -96,7 +97,7 @@ class WordStatFragment : BaseEventBusFragment() {
 
         savedInstanceState?.run {
             ascending = getBoolean(ASCENDING)
-            searchResults = getSerializable(SEARCH_RESULTS) as? LinkedList<Word> ?: LinkedList()
+            searchResults = LinkedList(getParcelableArrayList<Parcelable>(SEARCH_RESULTS)?.map { it as Word } ?: emptyList())
         }
 
         getWords()
@@ -190,10 +191,10 @@ class WordStatFragment : BaseEventBusFragment() {
         val romaji = LinkedList<String>().apply { add(ConjugationType.TOTAL.type) }
         return if (wordClass == WordClass.ADJECTIVE) {
             Adjective(
-                null,
+                LinkedList(),
                 romaji,
-                null,
-                null,
+                LinkedList(),
+                "",
                 WordType.NA,
                 JLPT.N5,
                 incorrect,
@@ -201,10 +202,10 @@ class WordStatFragment : BaseEventBusFragment() {
             )
         } else {
             Verb(
-                null,
+                LinkedList(),
                 romaji,
-                null,
-                null,
+                LinkedList(),
+                "",
                 WordType.Ichidan,
                 JLPT.N5,
                 incorrect,
@@ -268,7 +269,7 @@ class WordStatFragment : BaseEventBusFragment() {
 
         searchView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                (lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                     .showSoftInput(searchView, InputMethodManager.SHOW_IMPLICIT)
 
                 event?.run {
@@ -317,8 +318,8 @@ class WordStatFragment : BaseEventBusFragment() {
     fun wordStatClicked(wordStatClickedEvent: WordStatClickedEvent) {
         val word = wordStatClickedEvent.word
         if (word != allWordStat) {
-            lifecycleActivity?.apply {
-                closeKeyboard(this, currentFocus, context)
+            activity?.apply {
+                closeKeyboard(currentFocus, context)
             }
             statListener.wordClicked(word)
         }
