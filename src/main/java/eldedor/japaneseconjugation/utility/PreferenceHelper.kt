@@ -51,7 +51,7 @@ class PreferenceHelper @Inject constructor(
         prefs.edit().putString("statSettings", Gson().toJson(statDisplaySettings))?.apply()
     }
 
-    fun getSavedTestOrder() : ArrayList<Long> {
+    fun getSavedTestOrder() : ArrayList<Long>? {
         val json = prefs.getString("savedTestsOrder", "")
         val type = object : TypeToken<ArrayList<Long>>(){}.type
         return Gson().fromJson(json, type)

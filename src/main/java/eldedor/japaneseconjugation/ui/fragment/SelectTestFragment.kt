@@ -70,8 +70,7 @@ class SelectTestFragment : BaseFragment() {
     private fun setupObservers() {
         viewModel.testOptions.observe(viewLifecycleOwner) {
             // Nothing is saved until the first move.
-            val order: List<Long> =
-                if (prefs.contains("savedTestsOrder")) preferenceHelper.getSavedTestOrder() else listOf()
+            val order: List<Long> = preferenceHelper.getSavedTestOrder() ?: listOf()
             savedTests = ArrayList((it ?: listOf()).sortedBy { test ->
                 order.indexOf(test.testOptionID).let { index -> if (index == -1) Int.MAX_VALUE else index }
             })
