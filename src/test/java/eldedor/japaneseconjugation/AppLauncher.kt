@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.navigation.NavigationView
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /**
  * Not a test: the start command (README). It does the host's part: starts the app as its manifest says
@@ -22,12 +23,14 @@ class AppLauncher : AppTest() {
 
     companion object {
         /** Starts the launcher activity that the manifest names. */
-        fun launch(): AppCompatActivity {
+        fun launch(): AppCompatActivity = launchController().get() as AppCompatActivity
+
+        fun launchController(): ActivityController<out Activity> {
             val app = org.robolectric.RuntimeEnvironment.getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<out Activity>
-            return Robolectric.buildActivity(type, intent).setup().get() as AppCompatActivity
+            return Robolectric.buildActivity(type, intent).setup()
         }
 
         /** The toolbar title, the texts shown and the drawer's items. */

@@ -3,6 +3,7 @@ package eldedor.japaneseconjugation
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import eldedor.japaneseconjugation.database.AppDatabase
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,7 +13,8 @@ import toothpick.Toothpick
 
 /**
  * Base of the app's tests: the app starts as its manifest says (JCCApplication) before each test. The process-wide
- * state that outlives one Robolectric test (Toothpick's scopes, the database singleton) is dropped after it.
+ * state that outlives one Robolectric test (Toothpick's scopes, the database singleton, the screens still registered
+ * on EventBus) is dropped after it.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -41,6 +43,10 @@ abstract class AppTest {
         AppDatabase::class.java.getDeclaredField("INSTANCE").apply {
             isAccessible = true
             (get(null) as AppDatabase?)?.close()
+            set(null, null)
+        }
+        EventBus::class.java.getDeclaredField("defaultInstance").apply {
+            isAccessible = true
             set(null, null)
         }
     }

@@ -16,7 +16,6 @@ import eldedor.japaneseconjugation.R
 import eldedor.japaneseconjugation.poko.enums.DisplayType
 import eldedor.japaneseconjugation.ui.activity.AboutActivity
 import eldedor.japaneseconjugation.ui.activity.LessonActivity
-import eldedor.japaneseconjugation.ui.activity.SelectTestActivity
 import eldedor.japaneseconjugation.ui.dialog.InAppPurchaseDialogFragment
 import eldedor.japaneseconjugation.ui.dialog.TestDisplaySettingsDialogFragment
 import eldedor.japaneseconjugation.utility.PreferenceHelper
@@ -105,8 +104,8 @@ class DrawerTest : AppTest() {
 
     @Test
     fun donatingWithoutBillingShowsTheUnavailableMessageAndAPurchaseRemovesAds() {
-        val controller = Robolectric.buildActivity(SelectTestActivity::class.java).setup()
-        val home = controller.get()
+        val controller = AppLauncher.launchController()
+        val home = controller.get() as AppCompatActivity
         home.choose(R.id.support)
         val dialog = home.supportFragmentManager.findFragmentByTag("iapDialog") as InAppPurchaseDialogFragment
         idleUntil { true }
