@@ -36,7 +36,7 @@ abstract class VerbLessonFormsFragment(private val lessons: List<ConjugationType
         super.onViewCreated(view, savedInstanceState)
         lessonGroup.setOnCheckedChangeListener { group, checkedId ->
             (group.findViewById<RadioButton>(checkedId)?.takeIf { it.isChecked }?.tag as? ConjugationType)?.let {
-                verbLessonViewModel.currentLesson.value = it
+                verbLessonViewModel.lesson = it
             }
         }
         verbLessonViewModel.currentLesson.observe(viewLifecycleOwner) { lesson ->
