@@ -1,5 +1,7 @@
 package eldedor.japaneseconjugation.ui.activity
 
+import eldedor.japaneseconjugation.utility.RequestCodes
+import eldedor.japaneseconjugation.utility.ResultCodes
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -44,11 +46,11 @@ class SelectVocabListActivity : BaseEventBusActivity(), ConfirmationDialogFragme
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1) {
+        if (requestCode == RequestCodes.CREATE_VOCAB_LIST) {
             val fragment = supportFragmentManager.findFragmentByTag("selectVocabList") as? SelectVocabListFragment
             when (resultCode) {
-                2 -> fragment?.addVocabList(data?.getParcelableExtra("vocabList"), null)
-                3 -> fragment?.addVocabList(data?.getParcelableExtra("vocabList"), vocabListBeingEdited)
+                ResultCodes.VOCAB_LIST_CREATED -> fragment?.addVocabList(data?.getParcelableExtra("vocabList"), null)
+                ResultCodes.VOCAB_LIST_EDITED -> fragment?.addVocabList(data?.getParcelableExtra("vocabList"), vocabListBeingEdited)
             }
         }
     }
@@ -56,14 +58,14 @@ class SelectVocabListActivity : BaseEventBusActivity(), ConfirmationDialogFragme
     @Subscribe
     fun createVocabList(event: FabClickedEvent) {
         vocabListBeingEdited = null
-        startActivityForResult(Intent(this, CreateVocabListActivity::class.java), 1)
+        startActivityForResult(Intent(this, CreateVocabListActivity::class.java), RequestCodes.CREATE_VOCAB_LIST)
     }
 
     @Subscribe
     fun editVocabList(event: VocabListClickedEvent) {
         vocabListBeingEdited = event.vocabList
         startActivityForResult(
-            Intent(this, CreateVocabListActivity::class.java).putExtra("vocabList", event.vocabList), 1
+            Intent(this, CreateVocabListActivity::class.java).putExtra("vocabList", event.vocabList), RequestCodes.CREATE_VOCAB_LIST
         )
     }
 
