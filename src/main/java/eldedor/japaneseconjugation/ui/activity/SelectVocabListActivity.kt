@@ -1,7 +1,5 @@
 package eldedor.japaneseconjugation.ui.activity
 
-import eldedor.japaneseconjugation.utility.RequestCodes
-import eldedor.japaneseconjugation.utility.ResultCodes
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -14,6 +12,8 @@ import eldedor.japaneseconjugation.poko.VocabList
 import eldedor.japaneseconjugation.ui.dialog.ConfirmationDialogFragment
 import eldedor.japaneseconjugation.ui.fragment.SelectVocabListFragment
 import eldedor.japaneseconjugation.viewmodel.VocabListViewModel
+import eldedor.japaneseconjugation.utility.RequestCodes
+import eldedor.japaneseconjugation.utility.ResultCodes
 
 /**
  * Lists the vocab lists and handles their creation, edition and deletion.
