@@ -17,6 +17,7 @@ import eldedor.japaneseconjugation.database.repository.TestOptionRepository
 import eldedor.japaneseconjugation.database.repository.VocabListRepository
 import eldedor.japaneseconjugation.ui.activity.CreateTestActivity
 import eldedor.japaneseconjugation.ui.activity.CreateVocabListActivity
+import eldedor.japaneseconjugation.ui.activity.SelectTestActivity
 import eldedor.japaneseconjugation.ui.activity.SelectVocabListActivity
 import eldedor.japaneseconjugation.ui.activity.TestActivity
 import eldedor.japaneseconjugation.ui.dialog.ConfirmationDialogFragment
@@ -146,30 +147,65 @@ class VocabListsTest : AppTest() {
         assertEquals(id, runBlocking { VocabListRepository(database).getVocabLists() }.single().vocabListId)
     }
 
-    @Test
-    fun deletingAfterConfirmingRemovesTheListAndItsTestsLink() {
-        openVocabLists()
-        createList("Mine", arrayOf("食べる"), arrayOf("高い"))
-        val test = saveTestUsingList()
-        start.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.vocab_list, 0)
-        follow(SelectVocabListActivity::class.java)
-        idleUntil { shownLists().isNotEmpty() }
-
-        rows(lists.findViewById(R.id.recyler_view))[0].findViewById<View>(R.id.delete).performClick()
+    /** Taps the delete button of the list at [row] and confirms. */
+    private fun deleteList(row: Int) {
+        rows(lists.findViewById(R.id.recyler_view))[row].findViewById<View>(R.id.delete).performClick()
         idle()
         val dialog = lists.supportFragmentManager.findFragmentByTag("deleteVocabListDialog") as ConfirmationDialogFragment
         dialog.requireView().findViewById<View>(R.id.positive_button).performClick()
-        idleUntil { savedLists().isEmpty() }
+    }
 
+    private fun savedTests() = runBlocking { TestOptionRepository(database).get()!! }.map { it.optionName }
+
+    private fun shownTests(home: Activity) = rows(home.findViewById(R.id.saved_tests_list)).map { it.text(R.id.test_name) }
+
+    @Test
+    fun deletingAListDeletesTheSavedTestsOverItOnly() {
+        openVocabLists()
+        createList("Mine", arrayOf("食べる"), arrayOf("高い"))
+        saveTestUsingList()
+        saveTest("Levels") { findViewById<View>(R.id.jlpt_all_checkbox).performClick() }
+        start.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.vocab_list, 0)
+        follow(SelectVocabListActivity::class.java)
+        idleUntil { shownLists().isNotEmpty() }
+        createList("Spare", arrayOf("行く"), arrayOf())
+
+        deleteList(1)
+        idleUntil { savedLists() == listOf("Mine: [食べる, 高い]") }
+        assertEquals(listOf("Listed", "Levels"), savedTests())
+        deleteList(0)
+        idleUntil { savedLists().isEmpty() && savedTests() == listOf("Levels") }
         assertEquals(View.VISIBLE, lists.findViewById<View>(R.id.empty_cont).visibility)
         assertEquals(emptyList<String>(), shownLists())
-        assertNull(runBlocking { TestOptionRepository(database).get()!! }.single { it.testOptionID == test }.vocabList)
+
+        lists.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.home, 0)
+        val home = follow(SelectTestActivity::class.java)
+        idleUntil { shownTests(home).isNotEmpty() }
+        assertEquals(listOf("Levels"), shownTests(home))
+        screens.add(AppLauncher.launchController())
+        val restarted = screens.last().get()
+        idleUntil { shownTests(restarted).isNotEmpty() }
+        assertEquals(listOf("Levels"), shownTests(restarted))
+
+        rows(restarted.findViewById(R.id.saved_tests_list))[0].findViewById<View>(R.id.root).performClick()
+        val taking = follow(TestActivity::class.java)
+        idleUntil { taking.findViewById<TextView>(R.id.kanji_text)?.text?.isNotEmpty() == true }
     }
 
     /** Goes back home and creates an adjective test over the list with the test screens' vocab-list spinner; returns its id. */
     private fun saveTestUsingList(): Long {
         lists.onBackPressed()
         close()
+        return saveTest("Listed") {
+            idleUntil { findViewById<Spinner>(R.id.vocab_list_spinner)?.adapter?.count == 2 }
+            findViewById<Spinner>(R.id.vocab_list_spinner).setSelection(1)
+            idle()
+            assertEquals(View.GONE, findViewById<View>(R.id.jlpt_cont).visibility)
+        }
+    }
+
+    /** Creates an adjective test named [name] from the home screen, [words] choosing where its words come from; returns its id. */
+    private fun saveTest(name: String, words: CreateTestActivity.() -> Unit): Long {
         start.findViewById<View>(R.id.fab).performClick()
         val create = follow(CreateTestActivity::class.java)
         create.findViewById<View>(R.id.adjective_non_past_checkbox).performClick()
@@ -177,14 +213,12 @@ class VocabListsTest : AppTest() {
         idle()
         create.findViewById<View>(R.id.adjective_past_checkbox).performClick()
         create.findViewById<View>(R.id.continue_button).performClick()
-        idleUntil { create.findViewById<Spinner>(R.id.vocab_list_spinner)?.adapter?.count == 2 }
-        create.findViewById<EditText>(R.id.test_name_edit_text).setText("Listed")
-        create.findViewById<Spinner>(R.id.vocab_list_spinner).setSelection(1)
         idle()
-        assertEquals(View.GONE, create.findViewById<View>(R.id.jlpt_cont).visibility)
+        create.findViewById<EditText>(R.id.test_name_edit_text).setText(name)
+        create.words()
         create.findViewById<View>(R.id.save_test_button).performClick()
         close()
-        return runBlocking { TestOptionRepository(database).get()!! }.single { it.optionName == "Listed" }.testOptionID
+        return runBlocking { TestOptionRepository(database).get()!! }.single { it.optionName == name }.testOptionID
     }
 
     @Test

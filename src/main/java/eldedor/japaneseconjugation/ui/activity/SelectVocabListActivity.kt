@@ -11,6 +11,7 @@ import eldedor.japaneseconjugation.event.VocabListDeleteEvent
 import eldedor.japaneseconjugation.poko.VocabList
 import eldedor.japaneseconjugation.ui.dialog.ConfirmationDialogFragment
 import eldedor.japaneseconjugation.ui.fragment.SelectVocabListFragment
+import eldedor.japaneseconjugation.viewmodel.TestOptionViewModel
 import eldedor.japaneseconjugation.viewmodel.VocabListViewModel
 import eldedor.japaneseconjugation.utility.RequestCodes
 import eldedor.japaneseconjugation.utility.ResultCodes
@@ -25,6 +26,9 @@ class SelectVocabListActivity : BaseEventBusActivity(), ConfirmationDialogFragme
     private var vocabListBeingEdited: VocabList? = null
     private var vocabListBeingDeleted: VocabList? = null
     private val viewModel by viewModels<VocabListViewModel>()
+    private val testOptionViewModel by viewModels<TestOptionViewModel>()
+    // The confirmed list: deleted once the saved tests that use it are read and deleted, as the database keeps only their link.
+    private var vocabListWithTestsBeingDeleted: VocabList? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,6 +39,13 @@ class SelectVocabListActivity : BaseEventBusActivity(), ConfirmationDialogFragme
             vocabListBeingDeleted = savedInstanceState.getParcelable(VOCAB_LIST_BEING_DELETED)
         } else {
             replaceFragment(R.id.root_container, SelectVocabListFragment(), "selectVocabList", false)
+        }
+        viewModel.testOptionsForVocabList.observe(this) { testOptions ->
+            vocabListWithTestsBeingDeleted?.let {
+                testOptions.forEach { testOptionViewModel.deleteTestOptions(it) }
+                viewModel.deleteVocabList(it)
+            }
+            vocabListWithTestsBeingDeleted = null
         }
     }
 
@@ -89,7 +100,8 @@ class SelectVocabListActivity : BaseEventBusActivity(), ConfirmationDialogFragme
 
     override fun positiveButtonClicked(fragmentTag: String) {
         vocabListBeingDeleted?.let {
-            viewModel.deleteVocabList(it)
+            vocabListWithTestsBeingDeleted = it
+            viewModel.getTestOptionsForVocabList(it)
             (supportFragmentManager.findFragmentByTag("selectVocabList") as? SelectVocabListFragment)
                 ?.deleteVocabList(it)
         }
