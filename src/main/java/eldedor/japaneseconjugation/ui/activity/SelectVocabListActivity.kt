@@ -27,7 +27,8 @@ class SelectVocabListActivity : BaseEventBusActivity(), ConfirmationDialogFragme
     private var vocabListBeingDeleted: VocabList? = null
     private val viewModel by viewModels<VocabListViewModel>()
     private val testOptionViewModel by viewModels<TestOptionViewModel>()
-    // The confirmed list: deleted once the saved tests that use it are read and deleted, as the database keeps only their link.
+    // The confirmed list, deleted only after the saved tests that use it are read (its deletion cascades to their link).
+    // Not saved in the state: after a recreate, testOptionsForVocabList hands back its last value.
     private var vocabListWithTestsBeingDeleted: VocabList? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
