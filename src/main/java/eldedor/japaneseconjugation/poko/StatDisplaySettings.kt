@@ -24,8 +24,8 @@ data class StatDisplaySettings(
         @JvmField val CREATOR = object : Parcelable.Creator<StatDisplaySettings> {
             override fun createFromParcel(parcel: Parcel): StatDisplaySettings {
                 val settings = StatDisplaySettings(
-                    DisplayType.valueOf(parcel.readString()),
-                    StatSetting.valueOf(parcel.readString()),
+                    DisplayType.valueOf(parcel.readString()!!),
+                    StatSetting.valueOf(parcel.readString()!!),
                     parcel.readInt() != 0,
                     parcel.readInt() != 0,
                     parcel.readInt() != 0,

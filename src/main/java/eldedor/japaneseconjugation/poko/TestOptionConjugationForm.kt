@@ -46,6 +46,8 @@ class TestOptionConjugationForm(
         return other is TestOptionConjugationForm && conjugationType == other.conjugationType && isStartingForm == other.isStartingForm
     }
 
+    override fun hashCode() = 31 * conjugationType.hashCode() + isStartingForm.hashCode()
+
     override fun describeContents() = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {

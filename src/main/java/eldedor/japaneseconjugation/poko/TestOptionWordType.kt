@@ -25,7 +25,7 @@ class TestOptionWordType(
         @JvmField val CREATOR = object : Parcelable.Creator<TestOptionWordType> {
             override fun createFromParcel(parcel: Parcel): TestOptionWordType {
                 return TestOptionWordType(
-                    wordType = WordType.valueOf(parcel.readString()),
+                    wordType = WordType.valueOf(parcel.readString()!!),
                     testOptionID = parcel.readLong(),
                     testOptionWordTypeID = parcel.readLong()
                 )

@@ -50,6 +50,6 @@ abstract class Word(
         return false
     }
 
-    fun hasStat(): Boolean = this.correct != 0 && this.incorrect != 0
+    fun hasStat(): Boolean = this.correct != 0 || this.incorrect != 0
 
 }

@@ -35,7 +35,7 @@ class DatabaseJsonInserter @Inject constructor(
 
         val inputStream = assets.open("jsons/verbs.json")
         var json = try {
-            IOUtils.toString(inputStream)
+            inputStream.use { IOUtils.toString(it) }
         }
         catch (e: IOException) { "" }
 
@@ -62,7 +62,7 @@ class DatabaseJsonInserter @Inject constructor(
     fun insertAdjectives() {
         val inputStream = assets.open("jsons/adjectives.json")
         val json = try {
-            IOUtils.toString(inputStream)
+            inputStream.use { IOUtils.toString(it) }
         }
         catch (e: IOException) { "" }
 

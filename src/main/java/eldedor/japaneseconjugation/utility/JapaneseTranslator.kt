@@ -239,6 +239,7 @@ class JapaneseTranslator {
                         "mya" -> replacement = "みゃ"
                         "myu" -> replacement = "みゅ"
                         "myi" -> replacement = "みぃ"
+                        "mye" -> replacement = "みぇ"
                         "myo" -> replacement = "みょ"
                         "rya" -> replacement = "りゃ"
                         "ryu" -> replacement = "りゅ"

@@ -23,48 +23,48 @@ class TestOptionViewModel: AbstractViewModel() {
     private val repo: TestOptionRepository = TestOptionRepository(databaseProvider.get())
 
     fun getTestOptions() {
-        try{
-            viewModelScope.launch {
+        viewModelScope.launch {
+            try{
                 val options = repo.get()
                 testOptions.value = options
             }
-        }
-        catch(e: Exception) {
-            testOptions.value = ArrayList()
+            catch(e: Exception) {
+                testOptions.value = ArrayList()
+            }
         }
     }
 
     fun insertTestOptions( testOption:TestOption) {
-        try{
-            viewModelScope.launch {
+        viewModelScope.launch {
+            try{
                 val option = repo.insert(testOption)
                 insertTestOption.value = option
             }
-        }
-        catch(e: Exception) {
-            insertTestOption.value = null
+            catch(e: Exception) {
+                insertTestOption.value = null
+            }
         }
     }
 
     fun updateTestOptions(testOption:TestOption) {
-        try{
-            viewModelScope.launch {
+        viewModelScope.launch {
+            try{
                 val option = repo.update(testOption)
                 updateTestOption.value = option
             }
-        }
-        catch (e:java.lang.Exception){
-            updateTestOption.value = null
+            catch (e:java.lang.Exception){
+                updateTestOption.value = null
+            }
         }
     }
 
     fun deleteTestOptions(testOption:TestOption){
-        try{
-            viewModelScope.launch {
+        viewModelScope.launch {
+            try{
                 repo.delete(testOption)
             }
+            catch (e: java.lang.Exception) {}
         }
-        catch (e: java.lang.Exception) {}
     }
 
 }

@@ -4,6 +4,7 @@ import eldedor.japaneseconjugation.AppTest
 import eldedor.japaneseconjugation.poko.TestOption
 import eldedor.japaneseconjugation.poko.TestOptionConjugationForm
 import eldedor.japaneseconjugation.poko.TestOptionWordType
+import eldedor.japaneseconjugation.poko.VocabList
 import eldedor.japaneseconjugation.poko.enums.ConjugationType
 import eldedor.japaneseconjugation.poko.enums.WordType
 import eldedor.japaneseconjugation.utility.PreferenceHelper
@@ -65,6 +66,21 @@ class DataLayerTest : AppTest() {
                 database.query("SELECT * FROM testOptionWordTypes", null).use { it.count } +
                 database.query("SELECT * FROM testOptionVocabLists", null).use { it.count }
         assertEquals(0, formsLeft)
+    }
+
+    @Test
+    fun aSaveThatFailsPostsNullInsteadOfCrashing() {
+        val model = TestOptionViewModel()
+        val posted = ArrayList<TestOption?>()
+        model.insertTestOption.observeForever { posted.add(it) }
+        model.updateTestOption.observeForever { posted.add(it) }
+        // Its vocab list is no longer saved: linking the test to it fails.
+        val test = TestOption(JLPT5 = true, numberOfQuestions = 5, optionName = "over a deleted list", vocabList = VocabList("deleted", vocabListId = 99))
+        model.insertTestOptions(test)
+        idleUntil { posted.size == 1 }
+        model.updateTestOptions(test)
+        idleUntil { posted.size == 2 }
+        assertEquals(listOf(null, null), posted)
     }
 
     @Test

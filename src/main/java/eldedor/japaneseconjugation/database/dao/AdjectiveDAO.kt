@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 
 import eldedor.japaneseconjugation.poko.Adjective
 import eldedor.japaneseconjugation.poko.enums.JLPT
@@ -41,6 +42,7 @@ interface AdjectiveDAO {
     @Insert
     fun insertAdjectives(adjectives: List<Adjective>)
 
+    @Transaction
     fun replaceAllAdjectives(adjectives: List<Adjective>) {
         clear()
         insertAdjectives(adjectives)
@@ -57,7 +59,7 @@ interface AdjectiveDAO {
                 "AND adjective.kana = verb_adjective_stats.kana " +
                 "AND adjective.wordType = verb_adjective_stats.wordType " +
                 "AND adjective.definition = verb_adjective_stats.definition " +
-                "WHERE (adjective.kanji is Null or adjective.kanji = '') AND verb_adjective_stats.jlpt IN (:jlpts) AND adjective.wordType IN (:adjectiveTypes) " +
+                "WHERE verb_adjective_stats.jlpt IN (:jlpts) AND adjective.wordType IN (:adjectiveTypes) " +
                 "ORDER BY RANDOM() LIMIT :limit"
     )
     fun adjectivesForTest(jlpts: List<JLPT>, adjectiveTypes: List<WordType>, limit: Int): List<Adjective>

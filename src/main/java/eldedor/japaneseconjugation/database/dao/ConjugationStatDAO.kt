@@ -11,7 +11,7 @@ import eldedor.japaneseconjugation.poko.ConjugationStat
 
 @Dao
     interface ConjugationStatDAO {
-        @Insert(onConflict = OnConflictStrategy.ABORT)
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
         fun insertConjugationStat(conjugationStat: ConjugationStat)
 
         @Update(onConflict = OnConflictStrategy.REPLACE)

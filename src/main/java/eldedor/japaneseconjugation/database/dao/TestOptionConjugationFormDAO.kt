@@ -16,10 +16,10 @@ interface TestOptionConjugationFormDAO {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertConjugationForm(conjugationForms: Iterable<TestOptionConjugationForm>)
 
-    @Query("SELECT * FROM test_option_conjugation_form WHERE testOptionId = :testOptionId")
+    @Query("SELECT * FROM test_option_conjugation_form WHERE testOptionId = :testOptionId AND isStartingForm = 1")
     suspend fun getStartingConjugationsForTest(testOptionId: Long): List<TestOptionConjugationForm>
 
-    @Query("SELECT * FROM test_option_conjugation_form WHERE testOptionId = :testOptionId")
+    @Query("SELECT * FROM test_option_conjugation_form WHERE testOptionId = :testOptionId AND isStartingForm = 0")
     suspend fun getEndingConjugationsForTest(testOptionId: Long): List<TestOptionConjugationForm>
 
     @Query("DELETE FROM test_option_conjugation_form WHERE testOptionId = :testOptionId")

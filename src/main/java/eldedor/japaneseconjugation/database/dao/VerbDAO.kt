@@ -3,6 +3,7 @@ package eldedor.japaneseconjugation.database.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Transaction
 
 import eldedor.japaneseconjugation.poko.Verb
 import eldedor.japaneseconjugation.poko.enums.JLPT
@@ -25,6 +26,7 @@ interface VerbDAO {
     @Insert
     fun insertVerbs(verbs: List<Verb>)
 
+    @Transaction
     fun replaceAllVerbs(verbs: List<Verb>) {
         clear()
         insertVerbs(verbs)
@@ -41,7 +43,7 @@ interface VerbDAO {
                 "AND verb.kana = verb_adjective_stats.kana " +
                 "AND verb.wordType = verb_adjective_stats.wordType " +
                 "AND verb.definition = verb_adjective_stats.definition " +
-                "WHERE (verb.kanji is Null or verb.kanji = '') AND verb_adjective_stats.jlpt IN (:jlpts) AND verb.wordType IN (:verbTypes) " +
+                "WHERE verb_adjective_stats.jlpt IN (:jlpts) AND verb.wordType IN (:verbTypes) " +
                 "ORDER BY RANDOM() " +
                 "LIMIT :limit"
     )
