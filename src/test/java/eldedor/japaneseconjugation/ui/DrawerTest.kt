@@ -53,6 +53,7 @@ class DrawerTest : AppTest() {
         assertEquals("https://play.google.com/store/apps/details?id=eldedor.japaneseconjugation", about.nextStarted().dataString)
 
         home.choose(R.id.report)
+        assertFalse(home.isFinishing)
         val report = home.nextStarted()
         assertEquals(Intent.ACTION_CHOOSER, report.action)
         assertEquals(app.getString(R.string.about_email_subject),

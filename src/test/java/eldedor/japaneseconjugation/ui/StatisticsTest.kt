@@ -207,5 +207,13 @@ class StatisticsTest : AppTest() {
         stats.onBackPressed()
         idleUntil { tab(0) != null }
         assertEquals(80, PreferenceHelper(app).getStatSettings()!!.greenPercent)
+
+        // Yellow refused as not under green, then a green above it: both are kept.
+        val again = openSettings().requireView()
+        again.findViewById<EditText>(R.id.yellow_percent_edit_text).setText("85")
+        again.findViewById<EditText>(R.id.green_percent_edit_text).setText("90")
+        stats.onBackPressed()
+        idleUntil { tab(0) != null }
+        assertEquals(90 to 85, PreferenceHelper(app).getStatSettings()!!.let { it.greenPercent to it.yellowPercent })
     }
 }

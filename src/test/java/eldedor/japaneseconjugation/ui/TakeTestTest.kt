@@ -151,6 +151,28 @@ class TakeTestTest : AppTest() {
     }
 
     @Test
+    fun resultCardsKeepTheirOwnRowsWhenScrolled() {
+        saveTest(questions = 12) {
+            endingConjugationForms = listOf(ConjugationType.PAST, ConjugationType.NEGATIVE, ConjugationType.POLITE, ConjugationType.TE_FORM,
+                ConjugationType.POLITE_PAST, ConjugationType.NEGATIVE_PAST, ConjugationType.VOLITIONAL, ConjugationType.POTENTIAL)
+                .mapTo(HashSet()) { form(it, false) }
+        }
+        val activity = startTest().get()
+        repeat(12) { answer(activity, activity.rightAnswer) }
+        val stats = (activity.supportFragmentManager.findFragmentByTag("testComplete") as TestCompleteFragment).verbStatMap
+        val list = activity.findViewById<RecyclerView>(R.id.recyler_view)
+        for (position in stats.values.indices + stats.values.indices.reversed()) {
+            list.scrollToPosition(position)
+            idleFor(100)
+        }
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }.associate { card ->
+            card.findViewById<TextView>(R.id.conjugation_type).text.toString() to card.findViewById<ViewGroup>(R.id.stat_cont).childCount
+        }
+        assertEquals(stats.values.associate { it.conjugationStat.conjugationType.type to it.words.size.let { words -> if (words > 1) words + 1 else words } }
+            .filterKeys { it in rows }, rows)
+    }
+
+    @Test
     fun multipleChoiceGradesTheChosenForm() {
         saveTest(testType = TestType.MULTIPLE_CHOICE, questions = 1) {
             startingConjugationForms = hashSetOf(form(ConjugationType.ADJECTIVE_NON_PAST, true))
@@ -202,11 +224,17 @@ class TakeTestTest : AppTest() {
     }
 
     @Test
-    fun timeLimitGradesAnEmptyAnswerAsWrong() {
-        saveTest(questions = 1) { questionTimeLimit = 2 }
+    fun timeLimitGradesAnEmptyAnswerAsWrongAndARightOneOnce() {
+        saveTest(questions = 2) { questionTimeLimit = 2 }
         app.preferenceHelper.prefs.edit().putBoolean("settingsTutorialShown", true).apply()
         val activity = startTest().get()
         assertEquals(View.VISIBLE, activity.visibility(R.id.timer_progress_bar))
+        // The time runs out while the right answer's check mark shows.
+        idleFor(1700)
+        answer(activity, activity.rightAnswer)
+        assertEquals(listOf("1", "0", 1), listOf(activity.text(R.id.correct_text), activity.text(R.id.incorrect_Text),
+            activity.findViewById<ProgressBar>(R.id.score_progress).progress))
+
         idleFor(1000)
         assertEquals("0", activity.text(R.id.incorrect_Text))
         idleFor(1500)

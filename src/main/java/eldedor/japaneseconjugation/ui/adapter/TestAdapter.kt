@@ -92,6 +92,7 @@ class TestAdapter(
         holder.conjugationType.text =
                 context.getString(R.string.test_conjugation_type, conjugationStat.conjugationType.type)
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        holder.statCont.removeAllViews()
         if (testStat.words.size > 1) {
             val conjTotal = inflater.inflate(R.layout.conjugation_stat_row, holder.statCont, false)
             conjTotal.findViewById<TextView>(R.id.stat_type).text = ConjugationType.TOTAL.type

@@ -48,6 +48,7 @@ class WordConjugationAdapter(private val conjugations: ArrayList<ConjugationType
       holder.divider.visibility = View.VISIBLE
       holder.root.setPadding(0, 0, 0, 0)
       holder.root.setBackgroundColor(ContextCompat.getColor(context, R.color.white))
+      holder.conjugationLayout.setPadding(0, 0, 0, 0)
     }
     val conjugator = WordConjugator(word)
     val wanaKana = WanaKanaJava(false)

@@ -69,6 +69,10 @@ class WordSelectAdapter(
 
     } else if (displayType == DisplayType.HIR_ROM) {
       updateFields(holder, word.furigana.toCommaSeparatedString(), word.romaji.toCommaSeparatedString())
+
+    } else if (displayType == DisplayType.ALL) {
+      if (word.kanji.isNullOrEmpty()) updateFields(holder, word.furigana.toCommaSeparatedString(), word.romaji.toCommaSeparatedString())
+      else updateFields(holder, word.kanji!!.toCommaSeparatedString(), word.furigana.toCommaSeparatedString() + "\n" + word.romaji.toCommaSeparatedString())
     }
     holder.jlpt.visibility = View.VISIBLE
     holder.jlpt.text = context.getString(R.string.jlpt_level, word.JLPT.name)

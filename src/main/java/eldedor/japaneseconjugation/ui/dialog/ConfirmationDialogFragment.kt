@@ -1,6 +1,7 @@
 package eldedor.japaneseconjugation.ui.dialog
 
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -58,8 +59,8 @@ class ConfirmationDialogFragment : BaseDialogFragment() {
     return view
   }
 
-  override fun dismiss() {
-    super.dismiss()
+  override fun onCancel(dialog: DialogInterface) {
+    super.onCancel(dialog)
     listener?.confirmDialogCanceled(tag ?: "")
   }
 

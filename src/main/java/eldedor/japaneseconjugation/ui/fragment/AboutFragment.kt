@@ -40,7 +40,6 @@ class AboutFragment : BaseFragment() {
                     intent,
                     "Provide Feedback for Japanese Conjugation City Android",
                 ))
-                activity?.finish()
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(
                     context,

@@ -144,8 +144,12 @@ class AdjectiveInfoFragment : BaseFragment() {
                             adjective.romaji.toCommaSeparatedString()
                         })"
                     }
-                    else -> {
-                        ""
+                    DisplayType.ALL -> {
+                        if (adjective.kanji.isNullOrEmpty()) {
+                            "${adjective.furigana.toCommaSeparatedString()} (${adjective.romaji.toCommaSeparatedString()})"
+                        } else {
+                            "${adjective.kanji!!.toCommaSeparatedString()} (${adjective.furigana.toCommaSeparatedString()}, ${adjective.romaji.toCommaSeparatedString()})"
+                        }
                     }
                 }
 

@@ -49,7 +49,7 @@ class AffirmativeVerbInfoFragment : BaseEventBusFragment() {
 
             val adapter = WordConjugationAdapter(affirmativeConjugations, verb, displayType, context)
             affirmativeList.adapter = adapter
-            affirmativeList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+            if (affirmativeList.itemDecorationCount == 0) affirmativeList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
         }
     }
 

@@ -60,7 +60,7 @@ class NegativeVerbInfoFragment : BaseEventBusFragment()
             val displayType = statSettings?.displayType ?: DisplayType.JAP
             val wordAdapter = WordConjugationAdapter(negativeConjugations, verb, displayType, it)
             negativeList.adapter = wordAdapter
-            negativeList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+            if (negativeList.itemDecorationCount == 0) negativeList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
         }
     }
 

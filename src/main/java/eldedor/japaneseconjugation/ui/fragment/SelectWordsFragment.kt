@@ -234,7 +234,7 @@ class SelectWordsFragment : BaseEventBusFragment() {
 
                 // Tapping the drawable at the end of the field clears the search text
                 event?.takeIf { event.action == MotionEvent.ACTION_UP }?.also {
-                    if (event.x >= (searchView.right - searchView.compoundDrawables[2].bounds.width())) {
+                    if (event.x >= (searchView.width - searchView.compoundDrawables[2].bounds.width())) {
                         searchView.editableText.clear()
                         return true
                     }

@@ -180,8 +180,9 @@ class StatDisplaySettingsFragment : BaseFragment() {
                         1000
                     }
 
-                    if (!updateErrors(greenPercent, yellowPercentInt)) {
+                    if (yellowPercentInt != null && !updateErrors(greenPercent, yellowPercentInt)) {
                         statDisplaySettings.greenPercent = greenPercent
+                        statDisplaySettings.yellowPercent = yellowPercentInt
                     }
                 }
             }
@@ -210,7 +211,8 @@ class StatDisplaySettingsFragment : BaseFragment() {
                         1000
                     }
 
-                    if (!updateErrors(greenPercentInt, yellowPercent)) {
+                    if (greenPercentInt != null && !updateErrors(greenPercentInt, yellowPercent)) {
+                        statDisplaySettings.greenPercent = greenPercentInt
                         statDisplaySettings.yellowPercent = yellowPercent
                     }
                 }

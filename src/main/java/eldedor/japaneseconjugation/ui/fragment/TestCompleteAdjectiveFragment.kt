@@ -50,7 +50,7 @@ class TestCompleteAdjectiveFragment(): BaseEventBusFragment() {
             val displaySetting = DisplayType.valueOf(prefs.getString("displaySetting", DisplayType.ALL.name) ?: DisplayType.ALL.name)
             val displaySettingSetting = preferenceHelper.getStatSettings() ?: StatDisplaySettings()
             adjectiveStatList.adapter = TestAdapter(statList, it, displaySetting, displaySettingSetting)
-            adjectiveStatList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
+            if (adjectiveStatList.itemDecorationCount == 0) adjectiveStatList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
         }
     }
 

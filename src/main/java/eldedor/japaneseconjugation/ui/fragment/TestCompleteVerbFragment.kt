@@ -40,7 +40,7 @@ class TestCompleteVerbFragment : BaseEventBusFragment() {
             val statSettings = preferenceHelper.getStatSettings() ?: StatDisplaySettings()
             val adapter = TestAdapter(verbStatArray, context, displayType, statSettings)
             verbStatList.adapter = adapter
-            verbStatList.addItemDecoration(DividerItemDecoration(this.context, DividerItemDecoration.HORIZONTAL))
+            if (verbStatList.itemDecorationCount == 0) verbStatList.addItemDecoration(DividerItemDecoration(this.context, DividerItemDecoration.HORIZONTAL))
         }
     }
 

@@ -30,6 +30,7 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
@@ -294,6 +295,11 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
                 prefs.edit().apply {
                     putInt("adBreak", 0)
                 }.apply()
+                testListener.endTest(incorrect, correct, currentQuestion,
+                    testVerbStatMap, testAdjectiveStatMap)
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 testListener.endTest(incorrect, correct, currentQuestion,
                     testVerbStatMap, testAdjectiveStatMap)
             }
@@ -563,6 +569,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
     }
 
     private fun correctAnswer() {
+        pauseTimer()
         if (this.currentlyIncorrect.not()) {
             incrementCorrect()
         } else {

@@ -418,8 +418,8 @@ class TestQuestionOptionsFragment : BaseFragment() {
     }
 
     private fun showWordOptions() {
-        verbTypeContainer.visibility = View.VISIBLE
-        adjectiveTypeContainer.visibility = View.VISIBLE
+        verbTypeContainer.visibility = if (testOption.getStartingVerbConjugationTypes().isEmpty()) View.GONE else View.VISIBLE
+        adjectiveTypeContainer.visibility = if (testOption.getStartingAdjectiveConjugationTypes().isEmpty()) View.GONE else View.VISIBLE
         jlptContainer.visibility = View.VISIBLE
         correctPercentContainer.visibility = View.VISIBLE
     }

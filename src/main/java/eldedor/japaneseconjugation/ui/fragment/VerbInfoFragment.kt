@@ -117,7 +117,13 @@ class VerbInfoFragment : BaseFragment() {
                     }
                 }
                 DisplayType.HIR_ROM -> "${verb.furigana.toCommaSeparatedString()} (${verb.romaji.toCommaSeparatedString()})"
-                else -> ""
+                DisplayType.ALL -> {
+                    if (verb.kanji.isNullOrEmpty()) {
+                        "${verb.furigana.toCommaSeparatedString()} (${verb.romaji.toCommaSeparatedString()})"
+                    } else {
+                        "${verb.kanji!!.toCommaSeparatedString()} (${verb.furigana.toCommaSeparatedString()}, ${verb.romaji.toCommaSeparatedString()})"
+                    }
+                }
             }
             verbTitle.text = title
         }

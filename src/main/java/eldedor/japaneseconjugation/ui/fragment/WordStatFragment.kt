@@ -275,7 +275,7 @@ class WordStatFragment : BaseEventBusFragment() {
                 event?.run {
                     if (action == MotionEvent.ACTION_UP) {
                         // tap on the end drawable clears the search text
-                        if (x >= searchView.right -
+                        if (x >= searchView.width -
                             searchView.compoundDrawables[2].bounds.width()) {
                             searchView.editableText.clear()
 

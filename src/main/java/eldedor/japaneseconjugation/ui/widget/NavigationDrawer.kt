@@ -124,7 +124,6 @@ class NavigationDrawer(val activity: AppCompatActivity, val preferenceHelper: Pr
                 }
                 try {
                     activity.startActivity(Intent.createChooser(i, "Provide Feedback for Japanese Conjugation City Android"))
-                    activity.finish()
                 } catch (ex: ActivityNotFoundException) {
                     Toast.makeText(activity, activity.getString(R.string.about_no_email_client), Toast.LENGTH_SHORT).show()
                 }
