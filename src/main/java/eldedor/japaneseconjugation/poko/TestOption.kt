@@ -186,7 +186,7 @@ data class TestOption(
         return list
     }
 
-    val wordTypes_2: List<WordType>
+    val wordTypeList: List<WordType>
         get() {
             val list = ArrayList<WordType>()
             for (option in wordTypes) {

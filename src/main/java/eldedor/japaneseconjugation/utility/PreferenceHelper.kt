@@ -21,7 +21,7 @@ class PreferenceHelper @Inject constructor(
         const val VERBS_INSERTED = "verbsInserted"
         const val ADJECTIVES_INSERTED = "adjectivesInserted"
         const val SAVED_TESTS_ORDER = "savedTestsOrder"
-        const val MIGRTATED_DISPLAY_SETTINGS = "migratedDisplaySettings"
+        const val MIGRATED_DISPLAY_SETTINGS = "migratedDisplaySettings"
         const val STAT_SETTINGS = "statSettings"
         const val LESSONS_DISPLAY_SETTING = "lessonDisplaySetting"
         const val DISPLAY_SETTING = "displaySetting"

@@ -49,7 +49,7 @@ public final class ConjugationStatDAO_Impl implements ConjugationStatDAO {
         } else {
           stmt.bindString(1, _tmp);
         }
-        final String _tmp_1 = wordClassStringTypeConverter.fromWordType(value.getWordClass());
+        final String _tmp_1 = wordClassStringTypeConverter.fromWordClass(value.getWordClass());
         if (_tmp_1 == null) {
           stmt.bindNull(2);
         } else {
@@ -89,7 +89,7 @@ public final class ConjugationStatDAO_Impl implements ConjugationStatDAO {
         } else {
           stmt.bindString(1, _tmp);
         }
-        final String _tmp_1 = wordClassStringTypeConverter.fromWordType(value.getWordClass());
+        final String _tmp_1 = wordClassStringTypeConverter.fromWordClass(value.getWordClass());
         if (_tmp_1 == null) {
           stmt.bindNull(2);
         } else {
@@ -170,7 +170,7 @@ public final class ConjugationStatDAO_Impl implements ConjugationStatDAO {
         } else {
           _tmp_2 = _cursor.getString(_cursorIndexOfWordClass);
         }
-        final WordClass _tmp_3 = wordClassStringTypeConverter.toWordType(_tmp_2);
+        final WordClass _tmp_3 = wordClassStringTypeConverter.toWordClass(_tmp_2);
         final int _tmpCorrect;
         _tmpCorrect = _cursor.getInt(_cursorIndexOfCorrect);
         final int _tmpIncorrect;
@@ -219,7 +219,7 @@ public final class ConjugationStatDAO_Impl implements ConjugationStatDAO {
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfWordClass);
         }
-        _tmpWordClass = wordClassStringTypeConverter.toWordType(_tmp_1);
+        _tmpWordClass = wordClassStringTypeConverter.toWordClass(_tmp_1);
         final int _tmpCorrect;
         _tmpCorrect = _cursor.getInt(_cursorIndexOfCorrect);
         final int _tmpIncorrect;
@@ -262,7 +262,7 @@ public final class ConjugationStatDAO_Impl implements ConjugationStatDAO {
         } else {
           _tmp_2 = _cursor.getString(_cursorIndexOfWordClass);
         }
-        final WordClass _tmp_3 = wordClassStringTypeConverter.toWordType(_tmp_2);
+        final WordClass _tmp_3 = wordClassStringTypeConverter.toWordClass(_tmp_2);
         final int _tmpCorrect;
         _tmpCorrect = _cursor.getInt(_cursorIndexOfCorrect);
         final int _tmpIncorrect;
@@ -311,7 +311,7 @@ public final class ConjugationStatDAO_Impl implements ConjugationStatDAO {
         } else {
           _tmp_1 = _cursor.getString(_cursorIndexOfWordClass);
         }
-        _tmpWordClass = wordClassStringTypeConverter.toWordType(_tmp_1);
+        _tmpWordClass = wordClassStringTypeConverter.toWordClass(_tmp_1);
         final int _tmpCorrect;
         _tmpCorrect = _cursor.getInt(_cursorIndexOfCorrect);
         final int _tmpIncorrect;

@@ -12,7 +12,7 @@ import eldedor.japaneseconjugation.poko.TestOption
 @Dao
 interface TestOptionDAO {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertTestOption(testOptions:TestOption): Long
+    suspend fun insertTestOption(testOption:TestOption): Long
 
     @Delete
     suspend fun deleteTestOption(testOption: TestOption)
@@ -27,5 +27,5 @@ interface TestOptionDAO {
     suspend fun getTestOptions(): List<TestOption>
 
     @Update
-    suspend fun updateTestOption(testOptions: TestOption)
+    suspend fun updateTestOption(testOption: TestOption)
 }

@@ -10,7 +10,7 @@ import eldedor.japaneseconjugation.poko.TestOptionWordType
 @Dao
 interface TestOptionWordTypeDAO {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertWordType(testOptionWordTypes: TestOptionWordType)
+    suspend fun insertWordType(testOptionWordType: TestOptionWordType)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertWordTypes(testOptionWordTypes: Iterable<TestOptionWordType>)

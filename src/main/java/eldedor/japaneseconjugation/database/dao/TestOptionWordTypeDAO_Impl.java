@@ -44,7 +44,7 @@ public final class TestOptionWordTypeDAO_Impl implements TestOptionWordTypeDAO {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, TestOptionWordType value) {
-        final String _tmp = __wordTypeStringTypeConverter.fromWordClass(value.getWordType());
+        final String _tmp = __wordTypeStringTypeConverter.fromWordType(value.getWordType());
         if (_tmp == null) {
           stmt.bindNull(1);
         } else {
@@ -147,7 +147,7 @@ public final class TestOptionWordTypeDAO_Impl implements TestOptionWordTypeDAO {
             } else {
               _tmp = _cursor.getString(_cursorIndexOfWordType);
             }
-            _tmpWordType = __wordTypeStringTypeConverter.toWordClass(_tmp);
+            _tmpWordType = __wordTypeStringTypeConverter.toWordType(_tmp);
             final long _tmpTestOptionID;
             _tmpTestOptionID = _cursor.getLong(_cursorIndexOfTestOptionID);
             final long _tmpTestOptionWordTypeID;

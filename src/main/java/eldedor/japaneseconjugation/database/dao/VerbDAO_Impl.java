@@ -79,7 +79,7 @@ public final class VerbDAO_Impl implements VerbDAO {
           stmt.bindString(5, value.getMeaning());
         }
         final String _tmp_3;
-        _tmp_3 = __wordTypeStringTypeConverter.fromWordClass(value.getWordType());
+        _tmp_3 = __wordTypeStringTypeConverter.fromWordType(value.getWordType());
         if (_tmp_3 == null) {
           stmt.bindNull(6);
         } else {
@@ -229,7 +229,7 @@ public final class VerbDAO_Impl implements VerbDAO {
     _argIndex = 1 + _inputSize;
     for (WordType _item_1 : wordTypes) {
       final String _tmp_1;
-      _tmp_1 = __wordTypeStringTypeConverter.fromWordClass(_item_1);
+      _tmp_1 = __wordTypeStringTypeConverter.fromWordType(_item_1);
       if (_tmp_1 == null) {
         _statement.bindNull(_argIndex);
       } else {
@@ -296,7 +296,7 @@ public final class VerbDAO_Impl implements VerbDAO {
         } else {
           _tmp_5 = _cursor.getString(_cursorIndexOfWordType);
         }
-        _tmpWordType = __wordTypeStringTypeConverter.toWordClass(_tmp_5);
+        _tmpWordType = __wordTypeStringTypeConverter.toWordType(_tmp_5);
         final JLPT _tmpJLPT;
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfJLPT)) {
@@ -355,7 +355,7 @@ public final class VerbDAO_Impl implements VerbDAO {
     _argIndex = 1 + _inputSize;
     for (WordType _item_1 : wordTypes) {
       final String _tmp_1;
-      _tmp_1 = __wordTypeStringTypeConverter.fromWordClass(_item_1);
+      _tmp_1 = __wordTypeStringTypeConverter.fromWordType(_item_1);
       if (_tmp_1 == null) {
         _statement.bindNull(_argIndex);
       } else {
@@ -420,7 +420,7 @@ public final class VerbDAO_Impl implements VerbDAO {
         } else {
           _tmp_5 = _cursor.getString(_cursorIndexOfWordType);
         }
-        _tmpWordType = __wordTypeStringTypeConverter.toWordClass(_tmp_5);
+        _tmpWordType = __wordTypeStringTypeConverter.toWordType(_tmp_5);
         final JLPT _tmpJLPT;
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfJLPT)) {
@@ -526,7 +526,7 @@ public final class VerbDAO_Impl implements VerbDAO {
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfWordType);
         }
-        _tmpWordType = __wordTypeStringTypeConverter.toWordClass(_tmp_3);
+        _tmpWordType = __wordTypeStringTypeConverter.toWordType(_tmp_3);
         final JLPT _tmpJLPT;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfJLPT)) {
@@ -631,7 +631,7 @@ public final class VerbDAO_Impl implements VerbDAO {
         } else {
           _tmp_4 = _cursor.getString(_cursorIndexOfWordType);
         }
-        _tmpWordType = __wordTypeStringTypeConverter.toWordClass(_tmp_4);
+        _tmpWordType = __wordTypeStringTypeConverter.toWordType(_tmp_4);
         final JLPT _tmpJLPT;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfJLPT)) {
@@ -736,7 +736,7 @@ public final class VerbDAO_Impl implements VerbDAO {
         } else {
           _tmp_4 = _cursor.getString(_cursorIndexOfWordType);
         }
-        _tmpWordType = __wordTypeStringTypeConverter.toWordClass(_tmp_4);
+        _tmpWordType = __wordTypeStringTypeConverter.toWordType(_tmp_4);
         final JLPT _tmpJLPT;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfJLPT)) {
@@ -824,7 +824,7 @@ public final class VerbDAO_Impl implements VerbDAO {
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfWordType);
         }
-        _tmpWordType = __wordTypeStringTypeConverter.toWordClass(_tmp_3);
+        _tmpWordType = __wordTypeStringTypeConverter.toWordType(_tmp_3);
         final JLPT _tmpJLPT;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfJLPT)) {
@@ -913,7 +913,7 @@ public final class VerbDAO_Impl implements VerbDAO {
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfWordType);
         }
-        _tmpWordType = __wordTypeStringTypeConverter.toWordClass(_tmp_3);
+        _tmpWordType = __wordTypeStringTypeConverter.toWordType(_tmp_3);
         final JLPT _tmpJLPT;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfJLPT)) {
@@ -1002,7 +1002,7 @@ public final class VerbDAO_Impl implements VerbDAO {
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfWordType);
         }
-        _tmpWordType = __wordTypeStringTypeConverter.toWordClass(_tmp_3);
+        _tmpWordType = __wordTypeStringTypeConverter.toWordType(_tmp_3);
         final JLPT _tmpJLPT;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfJLPT)) {
@@ -1090,7 +1090,7 @@ public final class VerbDAO_Impl implements VerbDAO {
         } else {
           _tmp_3 = _cursor.getString(_cursorIndexOfWordType);
         }
-        _tmpWordType = __wordTypeStringTypeConverter.toWordClass(_tmp_3);
+        _tmpWordType = __wordTypeStringTypeConverter.toWordType(_tmp_3);
         final JLPT _tmpJLPT;
         final String _tmp_4;
         if (_cursor.isNull(_cursorIndexOfJLPT)) {

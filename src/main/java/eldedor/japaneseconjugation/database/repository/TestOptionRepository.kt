@@ -89,8 +89,8 @@ class TestOptionRepository(val database: AppDatabase) {
     suspend fun getTestsForVocabList(vocabList: VocabList): List<TestOption>{
         val ret: ArrayList<TestOption> = ArrayList()
         withContext(Dispatchers.IO) {
-            val vocabLists = database.testOptionVocabListDAO().getTestOptionVocabListsForVocabList(vocabList.vocabListId)
-            vocabLists.forEach {
+            val testOptionVocabLists = database.testOptionVocabListDAO().getTestOptionVocabListsForVocabList(vocabList.vocabListId)
+            testOptionVocabLists.forEach {
                 val option = database.testOptionDAO().getTestOption(it.testOptionID)
                 option?.let {
                     setTestOptionChildren(it)

@@ -71,8 +71,8 @@ class VocabListRepository(val database: AppDatabase) {
         for (verbId in vocabList.verbIds) {
             database.verbDAO().getVerb(verbId)?.let { verbArr.add(it) }
         }
-        for (adjectivedId in vocabList.adjectiveIds) {
-            adjArr.add(database.adjectiveDAO().getAdjective(adjectivedId))
+        for (adjectiveId in vocabList.adjectiveIds) {
+            adjArr.add(database.adjectiveDAO().getAdjective(adjectiveId))
         }
         return Pair(verbArr, adjArr)
     }

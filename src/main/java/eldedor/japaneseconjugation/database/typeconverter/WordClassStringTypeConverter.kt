@@ -5,12 +5,12 @@ import eldedor.japaneseconjugation.poko.enums.WordClass
 
 class WordClassStringTypeConverter {
     @TypeConverter
-    fun fromWordType(value: WordClass):String{
+    fun fromWordClass(value: WordClass):String{
         return value.name
     }
 
     @TypeConverter
-    fun toWordType(value: String):WordClass{
+    fun toWordClass(value: String):WordClass{
         return WordClass.valueOf(value)
     }
 }

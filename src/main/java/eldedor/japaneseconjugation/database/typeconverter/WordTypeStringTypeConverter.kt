@@ -5,12 +5,12 @@ import eldedor.japaneseconjugation.poko.enums.WordType
 
 class WordTypeStringTypeConverter {
     @TypeConverter
-    fun fromWordClass(value: WordType):String{
+    fun fromWordType(value: WordType):String{
         return value.name
     }
 
     @TypeConverter
-    fun toWordClass(value: String):WordType{
+    fun toWordType(value: String):WordType{
         return try {
             WordType.valueOf(value)
         } catch (e:IllegalArgumentException) {

@@ -25,7 +25,7 @@ class VocabListAdapter(val context: Context, val vocabLists: ArrayList<VocabList
         val vocabList = vocabLists[position]
         updatePadding(position, holder)
         holder.vocabListName.text = vocabList.name
-        holder.adectives.text = context.getString(R.string.create_vocab_list_adjectives_selected, vocabList.adjectiveIds.size)
+        holder.adjectives.text = context.getString(R.string.create_vocab_list_adjectives_selected, vocabList.adjectiveIds.size)
         holder.verbs.text = context.getString(R.string.create_vocab_list_verbs_selected, vocabList.verbIds.size)
 
         holder.delete.visibility = View.VISIBLE
@@ -55,7 +55,7 @@ class VocabListAdapter(val context: Context, val vocabLists: ArrayList<VocabList
 
     inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         val vocabListName: TextView = view.findViewById(R.id.vocab_list_name)
-        val adectives: TextView = view.findViewById(R.id.adjectives)
+        val adjectives: TextView = view.findViewById(R.id.adjectives)
         val verbs: TextView = view.findViewById(R.id.verbs)
         val delete: ImageView = view.findViewById(R.id.delete)
         val root: ViewGroup = view.findViewById(R.id.root)

@@ -47,8 +47,8 @@ class WordStatAdapter(private val words: LinkedList<Word>,
         if (word.kanji?.firstOrNull() != ConjugationType.TOTAL.type) {
             // not the "Total" stats row
             when (statDisplaySettings.displayType) {
-                DisplayType.JAP -> updateFields(holder, (word.kanji.isNullOrEmpty()).let { toBool ->
-                    if (toBool) word.furigana else word.kanji!!
+                DisplayType.JAP -> updateFields(holder, (word.kanji.isNullOrEmpty()).let { hasNoKanji ->
+                    if (hasNoKanji) word.furigana else word.kanji!!
                 }.toCommaSeparatedString())
                 DisplayType.HIR -> updateFields(holder, word.furigana.toCommaSeparatedString())
                 DisplayType.ROM -> updateFields(holder, word.romaji.toCommaSeparatedString())
@@ -118,11 +118,11 @@ class WordStatAdapter(private val words: LinkedList<Word>,
     }
 
     private fun getPercentColor(stat: Word): Int {
-        val calculateCorrectPercent = stat.calculateCorrectPercent()
+        val correctPercent = stat.calculateCorrectPercent()
         return when {
-            calculateCorrectPercent >= statDisplaySettings.greenPercent ->
+            correctPercent >= statDisplaySettings.greenPercent ->
                 ContextCompat.getColor(context, R.color.correct)
-            calculateCorrectPercent >= statDisplaySettings.yellowPercent ->
+            correctPercent >= statDisplaySettings.yellowPercent ->
                 ContextCompat.getColor(context, R.color.yellow)
             else -> ContextCompat.getColor(context, R.color.incorrect)
         }

@@ -381,13 +381,13 @@ class SelectWordsFragment : BaseEventBusFragment() {
         }
 
         val searchedWordsMapToSortedMap = searchedWordsMap.toSortedMap()
-        val arrayList = LinkedList<Word>()
+        val sortedWords = LinkedList<Word>()
         searchedWordsMapToSortedMap.values.reversed().forEach { list ->
             list.sortedWith(SelectWordsFragmentSearchWordsInlinedSortedByClosure<Word>()).forEach { word ->
-                arrayList.add(word)
+                sortedWords.add(word)
             }
         }
-        return arrayList
+        return sortedWords
     }
 
     private fun updateSearchedWordsMap(word: Word, ratio: Int) {

@@ -48,8 +48,8 @@ class TestCompleteAdjectiveFragment(): BaseEventBusFragment() {
         context?.let {
             val statList = ArrayList(adjectiveStatMap.values)
             val displaySetting = DisplayType.valueOf(prefs.getString("displaySetting", DisplayType.ALL.name) ?: DisplayType.ALL.name)
-            val displaySettingSetting = preferenceHelper.getStatSettings() ?: StatDisplaySettings()
-            adjectiveStatList.adapter = TestAdapter(statList, it, displaySetting, displaySettingSetting)
+            val statSettings = preferenceHelper.getStatSettings() ?: StatDisplaySettings()
+            adjectiveStatList.adapter = TestAdapter(statList, it, displaySetting, statSettings)
             if (adjectiveStatList.itemDecorationCount == 0) adjectiveStatList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
         }
     }

@@ -536,10 +536,10 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
         when (currentStartingConjugationType?.wordType()) {
             WordClass.VERB -> {
                 //Temporarily remove the starting type so the ending type differs from it
-                var removedLast =
+                var removedStartingType =
                     endingVerbConjugationTypes.remove(currentStartingConjugationType)
                 currentEndingConjugationType = endingVerbConjugationTypes.random()
-                if (removedLast) {
+                if (removedStartingType) {
                     endingVerbConjugationTypes.add(currentStartingConjugationType!!)
                 }
                 setupConjugatorWithVerb()
@@ -547,10 +547,10 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
 
             WordClass.ADJECTIVE -> {
                 //Temporarily remove the starting type so the ending type differs from it
-                var removedLast =
+                var removedStartingType =
                     endingAdjectiveConjugationTypes.remove(currentStartingConjugationType)
                 currentEndingConjugationType = endingAdjectiveConjugationTypes.random()
-                if (removedLast) {
+                if (removedStartingType) {
                     endingAdjectiveConjugationTypes.add(currentStartingConjugationType!!)
                 }
                 setupConjugatorWithAdjective()

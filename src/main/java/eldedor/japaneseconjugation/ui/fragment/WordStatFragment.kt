@@ -66,13 +66,13 @@ class WordStatFragment : BaseEventBusFragment() {
     private var userInteracting = false
     private var ascending = true
 
-    override fun onAttach(context: Activity) {
-        super.onAttach(context)
+    override fun onAttach(activity: Activity) {
+        super.onAttach(activity)
 
         try {
-            statListener = context as WordStatListener
+            statListener = activity as WordStatListener
         } catch (e: ClassCastException) {
-            throw ClassCastException("$context must implement stat listener")
+            throw ClassCastException("$activity must implement stat listener")
         }
     }
 
@@ -362,15 +362,15 @@ class WordStatFragment : BaseEventBusFragment() {
 
         val sortedTotalWords = searchedWordsMap.toSortedMap()
 
-        val wordPairs = LinkedList<Word>()
+        val sortedWords = LinkedList<Word>()
 
         sortedTotalWords.values.reversed().forEach { wordsForRatio ->
             wordsForRatio.sortedWith(WordStatFragmentSearchWordsInlinedSortedByClosure()).forEach { word ->
-                wordPairs.add(word)
+                sortedWords.add(word)
             }
         }
 
-        return wordPairs
+        return sortedWords
     }
 
     private fun updateSearch(searchText: String) {

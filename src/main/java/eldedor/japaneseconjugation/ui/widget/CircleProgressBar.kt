@@ -12,7 +12,7 @@ class CircleProgressBar : RelativeLayout {
 
     private lateinit var progressText: TextView
     private lateinit var progressBar: ProgressBar
-    private lateinit var background: ProgressBar
+    private lateinit var backgroundProgress: ProgressBar
     private var minValue : Double = 1.0
     private var maxValue : Double = 105.0
 
@@ -54,6 +54,6 @@ class CircleProgressBar : RelativeLayout {
         val view : View = View.inflate(context, R.layout.circle_progress_bar, this)
         progressText = view.findViewById(R.id.progressText) as TextView
         progressBar = view.findViewById(R.id.mainProgress) as ProgressBar
-        background = view.findViewById(R.id.backgroundProgress) as ProgressBar
+        backgroundProgress = view.findViewById(R.id.backgroundProgress) as ProgressBar
     }
 }

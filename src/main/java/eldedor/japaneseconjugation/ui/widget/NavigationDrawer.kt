@@ -118,12 +118,12 @@ class NavigationDrawer(val activity: AppCompatActivity, val preferenceHelper: Pr
                 showInAppPurchaseDialog()
             }
             R.id.report -> {
-                val i = Intent(Intent.ACTION_SENDTO).apply {
+                val feedbackIntent = Intent(Intent.ACTION_SENDTO).apply {
                     data = Uri.parse("mailto:feedback@mail.example")
                     putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.about_email_subject))
                 }
                 try {
-                    activity.startActivity(Intent.createChooser(i, "Provide Feedback for Japanese Conjugation City Android"))
+                    activity.startActivity(Intent.createChooser(feedbackIntent, "Provide Feedback for Japanese Conjugation City Android"))
                 } catch (ex: ActivityNotFoundException) {
                     Toast.makeText(activity, activity.getString(R.string.about_no_email_client), Toast.LENGTH_SHORT).show()
                 }
@@ -198,9 +198,9 @@ class NavigationDrawer(val activity: AppCompatActivity, val preferenceHelper: Pr
             addToBackStack(null)
             (testActivity.supportFragmentManager.findFragmentByTag("test") as? TestFragment)?.pauseTimer()
 
-            val shouldHideOptions = testActivity.supportFragmentManager.findFragmentByTag("testComplete") as? TestCompleteFragment
+            val testCompleteFragment = testActivity.supportFragmentManager.findFragmentByTag("testComplete") as? TestCompleteFragment
 
-            val dialog = if(shouldHideOptions != null) {
+            val dialog = if(testCompleteFragment != null) {
                 TestDisplaySettingsDialogFragment.createInstance(TestDisplaySettingsDialogFragment
                         .TestDisplayDialogMode.TEST_COMPLETE)
             } else {
