@@ -9,6 +9,7 @@ import eldedor.japaneseconjugation.R
 import eldedor.japaneseconjugation.poko.TestOption
 import eldedor.japaneseconjugation.ui.fragment.ConjugationSelectionFragment
 import eldedor.japaneseconjugation.ui.fragment.TestQuestionOptionsFragment
+import eldedor.japaneseconjugation.utility.ResultCodes
 import eldedor.japaneseconjugation.viewmodel.TestOptionViewModel
 
 class CreateTestActivity : BaseActivity(), ConjugationSelectionFragment.ConjugationSelectionFragmentListener, TestQuestionOptionsFragment.TestQuestionOptionsFragmentListener {
@@ -27,11 +28,11 @@ class CreateTestActivity : BaseActivity(), ConjugationSelectionFragment.Conjugat
 
     private fun setupObservers(){
         testOptionViewModel.insertTestOption.observe(this) {
-            setResult(0, Intent().putExtra("testOption", it))
+            setResult(ResultCodes.TEST_CREATED, Intent().putExtra("testOption", it))
             finish()
         }
         testOptionViewModel.updateTestOption.observe(this) {
-            setResult(1, Intent().putExtra("testOption", it))
+            setResult(ResultCodes.TEST_EDITED, Intent().putExtra("testOption", it))
             finish()
         }
     }

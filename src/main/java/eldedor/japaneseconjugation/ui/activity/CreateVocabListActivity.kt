@@ -12,6 +12,7 @@ import eldedor.japaneseconjugation.ui.fragment.CreateVocabListFragment
 import eldedor.japaneseconjugation.ui.fragment.SelectWordsFragment
 import eldedor.japaneseconjugation.ui.fragment.StatDisplaySettingsFragment
 import eldedor.japaneseconjugation.ui.fragment.StatDisplaySettingsFragment.StatSettingsDisplayMode
+import eldedor.japaneseconjugation.utility.ResultCodes
 import eldedor.japaneseconjugation.viewmodel.VocabListViewModel
 
 class CreateVocabListActivity : BaseActivity(), CreateVocabListFragment.CreateVocabListListener {
@@ -53,12 +54,12 @@ class CreateVocabListActivity : BaseActivity(), CreateVocabListFragment.CreateVo
 
     private fun setupObservers() {
         viewModel.insertVocabList.observe(this, {
-            setResult(2,
+            setResult(ResultCodes.VOCAB_LIST_CREATED,
                 Intent().putExtra("vocabList", it))
             finish()
         })
         viewModel.updateVocabList.observe(this, {
-            setResult(3,
+            setResult(ResultCodes.VOCAB_LIST_EDITED,
                 Intent().putExtra("vocabList", it))
             finish()
         })

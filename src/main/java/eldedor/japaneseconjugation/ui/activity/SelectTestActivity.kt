@@ -13,6 +13,8 @@ import eldedor.japaneseconjugation.event.StartTestEvent
 import eldedor.japaneseconjugation.poko.TestOption
 import eldedor.japaneseconjugation.ui.dialog.ConfirmationDialogFragment
 import eldedor.japaneseconjugation.ui.fragment.SelectTestFragment
+import eldedor.japaneseconjugation.utility.RequestCodes
+import eldedor.japaneseconjugation.utility.ResultCodes
 import eldedor.japaneseconjugation.viewmodel.TestOptionViewModel
 
 /**
@@ -46,8 +48,8 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            0 -> when (resultCode) {
-                0 -> {
+            RequestCodes.CREATE_TEST -> when (resultCode) {
+                ResultCodes.TEST_CREATED -> {
                     (supportFragmentManager.findFragmentByTag("selectTest") as? SelectTestFragment)
                         ?.addTest(
                             if (null != data) data.getParcelableExtra("testOption") else null,
@@ -55,7 +57,7 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
                         )
 
                 }
-                1 -> {
+                ResultCodes.TEST_EDITED -> {
                     (supportFragmentManager.findFragmentByTag("selectTest") as? SelectTestFragment)
                         ?.addTest(
                             if (null != data) data.getParcelableExtra(
@@ -97,7 +99,7 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
             Intent(
                 this, CreateTestActivity::class.java
             ),
-            0
+            RequestCodes.CREATE_TEST
         )
     }
 
@@ -107,7 +109,7 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
         startActivityForResult(
             Intent(this, CreateTestActivity::class.java)
                 .putExtra("testOption", event.testOption),
-            0
+            RequestCodes.CREATE_TEST
         )
     }
 

@@ -26,7 +26,7 @@ class SelectVocabListFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.fragment_select_vocab_list, container, false)
         vocabListRecyclerView = view.findViewById(R.id.recyler_view)
         emptyCont = view.findViewById(R.id.empty_cont)
-        vocabListRecyclerView.addItemDecoration(DividerItemDecoration(context, 0))
+        vocabListRecyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))
         showFab()
         return view
     }
