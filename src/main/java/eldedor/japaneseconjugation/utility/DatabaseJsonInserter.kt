@@ -56,7 +56,7 @@ class DatabaseJsonInserter @Inject constructor(
         }
 
         databaseProvider.get().verbDAO().replaceAllVerbs(verbs)
-        prefs.edit().putBoolean("verbsInserted", true).apply()
+        prefs.edit().putBoolean(PreferenceHelper.VERBS_INSERTED, true).apply()
     }
 
     fun insertAdjectives() {
@@ -77,6 +77,6 @@ class DatabaseJsonInserter @Inject constructor(
                 json, Array<Adjective>::class.java
             ).toList()
         )
-        prefs.edit().putBoolean("adjectivesInserted", true).apply()
+        prefs.edit().putBoolean(PreferenceHelper.ADJECTIVES_INSERTED, true).apply()
     }
 }

@@ -42,22 +42,22 @@ class PreferenceHelper @Inject constructor(
     fun putBoolean(preferenceLabel: String, value: Boolean) = prefs.edit().putBoolean(preferenceLabel, value).apply()
 
     fun getStatSettings() : StatDisplaySettings? {
-        val json = prefs.getString("statSettings", "")
+        val json = prefs.getString(STAT_SETTINGS, "")
         val type = object : TypeToken<StatDisplaySettings>(){}.type
         return Gson().fromJson(json, type)
     }
 
     fun saveStatSettings(statDisplaySettings: StatDisplaySettings) {
-        prefs.edit().putString("statSettings", Gson().toJson(statDisplaySettings))?.apply()
+        prefs.edit().putString(STAT_SETTINGS, Gson().toJson(statDisplaySettings))?.apply()
     }
 
     fun getSavedTestOrder() : ArrayList<Long>? {
-        val json = prefs.getString("savedTestsOrder", "")
+        val json = prefs.getString(SAVED_TESTS_ORDER, "")
         val type = object : TypeToken<ArrayList<Long>>(){}.type
         return Gson().fromJson(json, type)
     }
 
     fun saveSavedTestOrder(savedTestOrder: ArrayList<Long>) {
-        prefs.edit().putString("savedTestsOrder", Gson().toJson(savedTestOrder))?.apply()
+        prefs.edit().putString(SAVED_TESTS_ORDER, Gson().toJson(savedTestOrder))?.apply()
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 
 import eldedor.japaneseconjugation.R
+import eldedor.japaneseconjugation.utility.FragmentTags
 
 abstract class BaseSinglePaneActivity protected constructor(private val titleResId: Int = 0) : BaseActivity() {
     private var fragmentTag: String? = null
@@ -27,7 +28,7 @@ abstract class BaseSinglePaneActivity protected constructor(private val titleRes
         fragment.arguments = intent.extras
         fragmentTag?.let{
             replaceFragment(R.id.root_container, fragment, it, false)
-        } ?: replaceFragment(R.id.root_container, fragment, "defaultTag", false)
+        } ?: replaceFragment(R.id.root_container, fragment, FragmentTags.DEFAULT_TAG, false)
     }
 
     protected fun setFragmentTag(newTag: String) {

@@ -9,6 +9,8 @@ import eldedor.japaneseconjugation.R
 import eldedor.japaneseconjugation.poko.TestOption
 import eldedor.japaneseconjugation.ui.fragment.ConjugationSelectionFragment
 import eldedor.japaneseconjugation.ui.fragment.TestQuestionOptionsFragment
+import eldedor.japaneseconjugation.utility.FragmentTags
+import eldedor.japaneseconjugation.utility.IntentExtra
 import eldedor.japaneseconjugation.utility.ResultCodes
 import eldedor.japaneseconjugation.viewmodel.TestOptionViewModel
 
@@ -19,31 +21,31 @@ class CreateTestActivity : BaseActivity(), ConjugationSelectionFragment.Conjugat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_single_pane)
-        selectedTestOption = intent.getParcelableExtra("testOption")
+        selectedTestOption = intent.getParcelableExtra(IntentExtra.TEST_OPTION)
         if (savedInstanceState == null) {
-            replaceFragment(R.id.root_container, ConjugationSelectionFragment.newInstance(selectedTestOption, true), "conjugationSelection", false)
+            replaceFragment(R.id.root_container, ConjugationSelectionFragment.newInstance(selectedTestOption, true), FragmentTags.CONJUGATION_SELECTION, false)
         }
         setupObservers()
     }
 
     private fun setupObservers(){
         testOptionViewModel.insertTestOption.observe(this) {
-            setResult(ResultCodes.TEST_CREATED, Intent().putExtra("testOption", it))
+            setResult(ResultCodes.TEST_CREATED, Intent().putExtra(IntentExtra.TEST_OPTION, it))
             finish()
         }
         testOptionViewModel.updateTestOption.observe(this) {
-            setResult(ResultCodes.TEST_EDITED, Intent().putExtra("testOption", it))
+            setResult(ResultCodes.TEST_EDITED, Intent().putExtra(IntentExtra.TEST_OPTION, it))
             finish()
         }
     }
 
 
     override fun moveToTestQuestionOptions(testOption: TestOption?) {
-        replaceFragment(R.id.root_container, TestQuestionOptionsFragment.newInstance(testOption!!, selectedTestOption != null, false), "testQuestionOptions", true)
+        replaceFragment(R.id.root_container, TestQuestionOptionsFragment.newInstance(testOption!!, selectedTestOption != null, false), FragmentTags.TEST_QUESTION_OPTIONS, true)
     }
 
     override fun moveToEndConjugations(testOption: TestOption?) {
-        replaceFragment(R.id.root_container, ConjugationSelectionFragment.newInstance(testOption, false), "conjugationSelection", true)
+        replaceFragment(R.id.root_container, ConjugationSelectionFragment.newInstance(testOption, false), FragmentTags.CONJUGATION_SELECTION, true)
     }
 
     override fun saveTest(testOption: TestOption, isNewTest: Boolean) {

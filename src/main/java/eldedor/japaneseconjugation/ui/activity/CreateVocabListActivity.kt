@@ -12,6 +12,8 @@ import eldedor.japaneseconjugation.ui.fragment.CreateVocabListFragment
 import eldedor.japaneseconjugation.ui.fragment.SelectWordsFragment
 import eldedor.japaneseconjugation.ui.fragment.StatDisplaySettingsFragment
 import eldedor.japaneseconjugation.ui.fragment.StatDisplaySettingsFragment.StatSettingsDisplayMode
+import eldedor.japaneseconjugation.utility.FragmentTags
+import eldedor.japaneseconjugation.utility.IntentExtra
 import eldedor.japaneseconjugation.utility.ResultCodes
 import eldedor.japaneseconjugation.viewmodel.VocabListViewModel
 
@@ -33,7 +35,7 @@ class CreateVocabListActivity : BaseActivity(), CreateVocabListFragment.CreateVo
             val receivedIntent = intent
             if (null != receivedIntent) {
                 val vocabListToEdit =
-                    receivedIntent.getParcelableExtra<VocabList>("vocabList")
+                    receivedIntent.getParcelableExtra<VocabList>(IntentExtra.VOCAB_LIST)
                 if (null != vocabListToEdit) {
                     addSelectedVocabListToViewModel(vocabListToEdit)
                 }
@@ -47,7 +49,7 @@ class CreateVocabListActivity : BaseActivity(), CreateVocabListFragment.CreateVo
 
     private fun launchCreateVocabListFragment() {
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.root_container, CreateVocabListFragment(), "createVocabList")
+            add(R.id.root_container, CreateVocabListFragment(), FragmentTags.CREATE_VOCAB_LIST)
             commit()
         }
     }
@@ -55,12 +57,12 @@ class CreateVocabListActivity : BaseActivity(), CreateVocabListFragment.CreateVo
     private fun setupObservers() {
         viewModel.insertVocabList.observe(this, {
             setResult(ResultCodes.VOCAB_LIST_CREATED,
-                Intent().putExtra("vocabList", it))
+                Intent().putExtra(IntentExtra.VOCAB_LIST, it))
             finish()
         })
         viewModel.updateVocabList.observe(this, {
             setResult(ResultCodes.VOCAB_LIST_EDITED,
-                Intent().putExtra("vocabList", it))
+                Intent().putExtra(IntentExtra.VOCAB_LIST, it))
             finish()
         })
     }
@@ -72,13 +74,13 @@ class CreateVocabListActivity : BaseActivity(), CreateVocabListFragment.CreateVo
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.stat_options -> if (null == supportFragmentManager.findFragmentByTag("statDisplaySettings")) {
+            R.id.stat_options -> if (null == supportFragmentManager.findFragmentByTag(FragmentTags.STAT_DISPLAY_SETTINGS)) {
                 replaceFragment(
                     R.id.root_container,
                     StatDisplaySettingsFragment
                         .createInstance(
                             StatSettingsDisplayMode.NO_STAT_OPTIONS),
-                    "statDisplaySettings",
+                    FragmentTags.STAT_DISPLAY_SETTINGS,
                     true
                 )
             }
@@ -90,8 +92,8 @@ class CreateVocabListActivity : BaseActivity(), CreateVocabListFragment.CreateVo
      * Stores the clicked word type in the intent and shows the select words fragment.
      */
     override fun wordTypeClicked(wordClass: WordClass) {
-        intent.putExtra("wordType", wordClass)
-        replaceFragment(R.id.root_container, SelectWordsFragment(), "selectWords", true)
+        intent.putExtra(IntentExtra.WORD_TYPE, wordClass)
+        replaceFragment(R.id.root_container, SelectWordsFragment(), FragmentTags.SELECT_WORDS, true)
     }
 
     override fun saveNewClicked(name: String) {

@@ -10,6 +10,7 @@ import eldedor.japaneseconjugation.ui.dialog.ConjugationLessonDisplaySettingsDia
 import eldedor.japaneseconjugation.ui.fragment.AdjectiveLessonFragment
 import eldedor.japaneseconjugation.ui.fragment.SelectWordTypeFragment
 import eldedor.japaneseconjugation.ui.fragment.VerbLessonFragment
+import eldedor.japaneseconjugation.utility.FragmentTags
 
 /**
  * Handles lesson selection and display for the user.
@@ -27,14 +28,14 @@ class LessonActivity : BaseActivity(), SelectWordTypeFragment.SelectWordTypeList
                 add(
                     R.id.root_container, SelectWordTypeFragment
                         .newInstance(getString(R.string.word_type_select_lesson)),
-                    "selectWordType"
+                    FragmentTags.SELECT_WORD_TYPE
                 )
                 commit()
             }
         }
 
         // Finally, if there is a settings dialog open, we need to set the listener.
-        (supportFragmentManager.findFragmentByTag("lessonDisplaySettingsDialog") as? ConjugationLessonDisplaySettingsDialogFragment)?.setListener(
+        (supportFragmentManager.findFragmentByTag(FragmentTags.LESSON_DISPLAY_SETTINGS_DIALOG) as? ConjugationLessonDisplaySettingsDialogFragment)?.setListener(
             this
         )
     }
@@ -51,14 +52,14 @@ class LessonActivity : BaseActivity(), SelectWordTypeFragment.SelectWordTypeList
             R.id.lesson_options -> {
                 supportFragmentManager.beginTransaction().run {
                     val prev = supportFragmentManager
-                        .findFragmentByTag("lessonDisplaySettingsDialog")
+                        .findFragmentByTag(FragmentTags.LESSON_DISPLAY_SETTINGS_DIALOG)
                     if (prev != null) {
                         remove(prev)
                     }
                     addToBackStack(null)
 
                     val dialogFragment = ConjugationLessonDisplaySettingsDialogFragment()
-                    dialogFragment.show(this, "lessonDisplaySettingsDialog")
+                    dialogFragment.show(this, FragmentTags.LESSON_DISPLAY_SETTINGS_DIALOG)
                     dialogFragment.setListener(this@LessonActivity)
                 }
             }
@@ -78,21 +79,21 @@ class LessonActivity : BaseActivity(), SelectWordTypeFragment.SelectWordTypeList
     }
 
     private fun launchAdjectiveLesson() {
-        replaceFragment(R.id.root_container, AdjectiveLessonFragment(), "adjectiveLesson", true)
+        replaceFragment(R.id.root_container, AdjectiveLessonFragment(), FragmentTags.ADJECTIVE_LESSON, true)
     }
 
     private fun launchVerbLesson() {
-        replaceFragment(R.id.root_container, VerbLessonFragment(), "verbLesson", true)
+        replaceFragment(R.id.root_container, VerbLessonFragment(), FragmentTags.VERB_LESSON, true)
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
         // Make sure the lesson fragment, if shown,  is aware of the changes that were made.
         val verbFrag: VerbLessonFragment? =
-            supportFragmentManager.findFragmentByTag("verbLesson") as? VerbLessonFragment
+            supportFragmentManager.findFragmentByTag(FragmentTags.VERB_LESSON) as? VerbLessonFragment
         verbFrag?.setLesson()
 
         val adjFrag: AdjectiveLessonFragment? =
-            supportFragmentManager.findFragmentByTag("adjectiveLesson") as? AdjectiveLessonFragment
+            supportFragmentManager.findFragmentByTag(FragmentTags.ADJECTIVE_LESSON) as? AdjectiveLessonFragment
         adjFrag?.setLesson()
     }
 }

@@ -13,6 +13,8 @@ import eldedor.japaneseconjugation.event.StartTestEvent
 import eldedor.japaneseconjugation.poko.TestOption
 import eldedor.japaneseconjugation.ui.dialog.ConfirmationDialogFragment
 import eldedor.japaneseconjugation.ui.fragment.SelectTestFragment
+import eldedor.japaneseconjugation.utility.FragmentTags
+import eldedor.japaneseconjugation.utility.IntentExtra
 import eldedor.japaneseconjugation.utility.RequestCodes
 import eldedor.japaneseconjugation.utility.ResultCodes
 import eldedor.japaneseconjugation.viewmodel.TestOptionViewModel
@@ -40,7 +42,7 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
         } else {
             replaceFragment(
                 R.id.select_test_cont, SelectTestFragment(),
-                "selectTest", false
+                FragmentTags.SELECT_TEST, false
             )
         }
     }
@@ -50,18 +52,18 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
         when (requestCode) {
             RequestCodes.CREATE_TEST -> when (resultCode) {
                 ResultCodes.TEST_CREATED -> {
-                    (supportFragmentManager.findFragmentByTag("selectTest") as? SelectTestFragment)
+                    (supportFragmentManager.findFragmentByTag(FragmentTags.SELECT_TEST) as? SelectTestFragment)
                         ?.addTest(
-                            if (null != data) data.getParcelableExtra("testOption") else null,
+                            if (null != data) data.getParcelableExtra(IntentExtra.TEST_OPTION) else null,
                             null
                         )
 
                 }
                 ResultCodes.TEST_EDITED -> {
-                    (supportFragmentManager.findFragmentByTag("selectTest") as? SelectTestFragment)
+                    (supportFragmentManager.findFragmentByTag(FragmentTags.SELECT_TEST) as? SelectTestFragment)
                         ?.addTest(
                             if (null != data) data.getParcelableExtra(
-                                "testOption"
+                                IntentExtra.TEST_OPTION
                             ) else null,
                             testBeingEdited
                         )
@@ -89,7 +91,7 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
                 this@SelectTestActivity,
                 TestActivity::class.java
             )
-                .putExtra("testOption", event.testOption)
+                .putExtra(IntentExtra.TEST_OPTION, event.testOption)
         )
     }
 
@@ -108,7 +110,7 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
         testBeingEdited = event.testOption
         startActivityForResult(
             Intent(this, CreateTestActivity::class.java)
-                .putExtra("testOption", event.testOption),
+                .putExtra(IntentExtra.TEST_OPTION, event.testOption),
             RequestCodes.CREATE_TEST
         )
     }
@@ -130,13 +132,13 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
             )
         supportFragmentManager.beginTransaction().run {
             val prev = supportFragmentManager
-                .findFragmentByTag("deleteTestDialog")
+                .findFragmentByTag(FragmentTags.DELETE_TEST_DIALOG)
             if (prev != null) {
                 remove(prev)
             }
             addToBackStack(null)
             val dialogFragment = ConfirmationDialogFragment.newInstance(deleteDialogConf)
-            dialogFragment.show(this, "deleteTestDialog")
+            dialogFragment.show(this, FragmentTags.DELETE_TEST_DIALOG)
             dialogFragment.setConfirmationListener(this@SelectTestActivity)
         }
     }
@@ -149,7 +151,7 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
                 getString(R.string.conjugation_selection_delete_successful, it.optionName),
                 Toast.LENGTH_SHORT
             ).show()
-            (supportFragmentManager.findFragmentByTag("selectTest") as? SelectTestFragment)
+            (supportFragmentManager.findFragmentByTag(FragmentTags.SELECT_TEST) as? SelectTestFragment)
                 ?.deleteTest(it)
         }
     }

@@ -11,6 +11,8 @@ import eldedor.japaneseconjugation.event.VocabListDeleteEvent
 import eldedor.japaneseconjugation.poko.VocabList
 import eldedor.japaneseconjugation.ui.dialog.ConfirmationDialogFragment
 import eldedor.japaneseconjugation.ui.fragment.SelectVocabListFragment
+import eldedor.japaneseconjugation.utility.FragmentTags
+import eldedor.japaneseconjugation.utility.IntentExtra
 import eldedor.japaneseconjugation.viewmodel.TestOptionViewModel
 import eldedor.japaneseconjugation.viewmodel.VocabListViewModel
 import eldedor.japaneseconjugation.utility.RequestCodes
@@ -39,7 +41,7 @@ class SelectVocabListActivity : BaseEventBusActivity(), ConfirmationDialogFragme
             vocabListBeingEdited = savedInstanceState.getParcelable(VOCAB_LIST_BEING_EDITED)
             vocabListBeingDeleted = savedInstanceState.getParcelable(VOCAB_LIST_BEING_DELETED)
         } else {
-            replaceFragment(R.id.root_container, SelectVocabListFragment(), "selectVocabList", false)
+            replaceFragment(R.id.root_container, SelectVocabListFragment(), FragmentTags.SELECT_VOCAB_LIST, false)
         }
         viewModel.testOptionsForVocabList.observe(this) { testOptions ->
             vocabListWithTestsBeingDeleted?.let {
@@ -59,10 +61,10 @@ class SelectVocabListActivity : BaseEventBusActivity(), ConfirmationDialogFragme
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == RequestCodes.CREATE_VOCAB_LIST) {
-            val fragment = supportFragmentManager.findFragmentByTag("selectVocabList") as? SelectVocabListFragment
+            val fragment = supportFragmentManager.findFragmentByTag(FragmentTags.SELECT_VOCAB_LIST) as? SelectVocabListFragment
             when (resultCode) {
-                ResultCodes.VOCAB_LIST_CREATED -> fragment?.addVocabList(data?.getParcelableExtra("vocabList"), null)
-                ResultCodes.VOCAB_LIST_EDITED -> fragment?.addVocabList(data?.getParcelableExtra("vocabList"), vocabListBeingEdited)
+                ResultCodes.VOCAB_LIST_CREATED -> fragment?.addVocabList(data?.getParcelableExtra(IntentExtra.VOCAB_LIST), null)
+                ResultCodes.VOCAB_LIST_EDITED -> fragment?.addVocabList(data?.getParcelableExtra(IntentExtra.VOCAB_LIST), vocabListBeingEdited)
             }
         }
     }
@@ -77,7 +79,7 @@ class SelectVocabListActivity : BaseEventBusActivity(), ConfirmationDialogFragme
     fun editVocabList(event: VocabListClickedEvent) {
         vocabListBeingEdited = event.vocabList
         startActivityForResult(
-            Intent(this, CreateVocabListActivity::class.java).putExtra("vocabList", event.vocabList), RequestCodes.CREATE_VOCAB_LIST
+            Intent(this, CreateVocabListActivity::class.java).putExtra(IntentExtra.VOCAB_LIST, event.vocabList), RequestCodes.CREATE_VOCAB_LIST
         )
     }
 
@@ -103,7 +105,7 @@ class SelectVocabListActivity : BaseEventBusActivity(), ConfirmationDialogFragme
         vocabListBeingDeleted?.let {
             vocabListWithTestsBeingDeleted = it
             viewModel.getTestOptionsForVocabList(it)
-            (supportFragmentManager.findFragmentByTag("selectVocabList") as? SelectVocabListFragment)
+            (supportFragmentManager.findFragmentByTag(FragmentTags.SELECT_VOCAB_LIST) as? SelectVocabListFragment)
                 ?.deleteVocabList(it)
         }
         vocabListBeingDeleted = null

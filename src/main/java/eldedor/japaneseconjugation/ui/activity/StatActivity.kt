@@ -21,6 +21,8 @@ import eldedor.japaneseconjugation.ui.fragment.StatDisplaySettingsFragment.StatS
 import eldedor.japaneseconjugation.ui.fragment.StatFragment
 import eldedor.japaneseconjugation.ui.fragment.VerbInfoFragment
 import eldedor.japaneseconjugation.ui.fragment.WordStatFragment
+import eldedor.japaneseconjugation.utility.FragmentTags
+import eldedor.japaneseconjugation.utility.IntentExtra
 import eldedor.japaneseconjugation.utility.WordConjugator
 
 /**
@@ -38,7 +40,7 @@ class StatActivity : BaseEventBusActivity(), SelectWordTypeFragment.SelectWordTy
                 add(
                     R.id.root_container, SelectWordTypeFragment
                         .newInstance(getString(R.string.word_type_select_stats)),
-                    "selectWordType"
+                    FragmentTags.SELECT_WORD_TYPE
                 )
                 commit()
             }
@@ -52,11 +54,11 @@ class StatActivity : BaseEventBusActivity(), SelectWordTypeFragment.SelectWordTy
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.stat_options -> if (null == supportFragmentManager.findFragmentByTag("statDisplaySettings")) {
+            R.id.stat_options -> if (null == supportFragmentManager.findFragmentByTag(FragmentTags.STAT_DISPLAY_SETTINGS)) {
                 replaceFragment(
                     R.id.root_container,
                     StatDisplaySettingsFragment.createInstance(StatSettingsDisplayMode.STAT_OPTIONS),
-                    "statDisplaySettings",
+                    FragmentTags.STAT_DISPLAY_SETTINGS,
                     true
                 )
             }
@@ -68,18 +70,18 @@ class StatActivity : BaseEventBusActivity(), SelectWordTypeFragment.SelectWordTy
      * Stores the clicked word class in the intent and shows its statistics.
      */
     override fun wordTypeSelected(wordClass: WordClass) {
-        intent.putExtra("wordType", wordClass)
-        replaceFragment(R.id.root_container, StatFragment(), "stat", true)
+        intent.putExtra(IntentExtra.WORD_TYPE, wordClass)
+        replaceFragment(R.id.root_container, StatFragment(), FragmentTags.STAT, true)
     }
 
     /**
      * Shows the conjugations of the clicked word; the stats come back on the words tab.
      */
     override fun wordClicked(word: Word) {
-        intent.putExtra("searchMode", true)
+        intent.putExtra(IntentExtra.SEARCH_MODE, true)
         when (word) {
-            is Verb -> replaceFragment(R.id.root_container, VerbInfoFragment.createInstance(word), "verbInfo", true)
-            is Adjective -> replaceFragment(R.id.root_container, AdjectiveInfoFragment.createInstance(word), "adjectiveInfo", true)
+            is Verb -> replaceFragment(R.id.root_container, VerbInfoFragment.createInstance(word), FragmentTags.VERB_INFO, true)
+            is Adjective -> replaceFragment(R.id.root_container, AdjectiveInfoFragment.createInstance(word), FragmentTags.ADJECTIVE_INFO, true)
         }
     }
 
@@ -100,9 +102,9 @@ class StatActivity : BaseEventBusActivity(), SelectWordTypeFragment.SelectWordTy
             positiveText = getString(R.string.generic_button_ok)
         )
         supportFragmentManager.beginTransaction().run {
-            supportFragmentManager.findFragmentByTag("explainDialog")?.let { remove(it) }
+            supportFragmentManager.findFragmentByTag(FragmentTags.EXPLAIN_DIALOG)?.let { remove(it) }
             addToBackStack(null)
-            ConfirmationDialogFragment.newInstance(configuration).show(this, "explainDialog")
+            ConfirmationDialogFragment.newInstance(configuration).show(this, FragmentTags.EXPLAIN_DIALOG)
         }
     }
 }

@@ -16,6 +16,8 @@ import eldedor.japaneseconjugation.ui.dialog.ConfirmationDialogFragment
 import eldedor.japaneseconjugation.ui.dialog.TestDisplaySettingsDialogFragment
 import eldedor.japaneseconjugation.ui.fragment.TestCompleteFragment
 import eldedor.japaneseconjugation.ui.fragment.TestFragment
+import eldedor.japaneseconjugation.utility.FragmentTags
+import eldedor.japaneseconjugation.utility.PreferenceHelper
 
 import uk.co.deanwild.materialshowcaseview.IShowcaseListener
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
@@ -28,7 +30,7 @@ class TestActivity : BaseSinglePaneActivity(), DialogInterface.OnDismissListener
     private lateinit var settingsButton: ImageView
 
     override fun onCreatePane(): Fragment {
-        setFragmentTag("test")
+        setFragmentTag(FragmentTags.TEST)
         return TestFragment()
     }
 
@@ -41,20 +43,20 @@ class TestActivity : BaseSinglePaneActivity(), DialogInterface.OnDismissListener
 
         settingsButton.setOnClickListener {
             val ft = supportFragmentManager.beginTransaction()
-            val prev = supportFragmentManager.findFragmentByTag("displaySettingsDialog")
+            val prev = supportFragmentManager.findFragmentByTag(FragmentTags.DISPLAY_SETTINGS_DIALOG)
             if (prev != null) {
                 ft.remove(prev)
             }
             ft.addToBackStack(null)
 
-            (supportFragmentManager.findFragmentByTag("test") as? TestFragment)?.pauseTimer()
-            val displayTestSettingsDialogFragment = if (supportFragmentManager.findFragmentByTag("testComplete") is TestCompleteFragment) {
+            (supportFragmentManager.findFragmentByTag(FragmentTags.TEST) as? TestFragment)?.pauseTimer()
+            val displayTestSettingsDialogFragment = if (supportFragmentManager.findFragmentByTag(FragmentTags.TEST_COMPLETE) is TestCompleteFragment) {
                 TestDisplaySettingsDialogFragment.createInstance(TestDisplaySettingsDialogFragment.TestDisplayDialogMode.TEST_COMPLETE)
             } else {
                 TestDisplaySettingsDialogFragment.createInstance(TestDisplaySettingsDialogFragment.TestDisplayDialogMode.TEST)
             }
 
-            displayTestSettingsDialogFragment.show(ft, "displaySettingsDialog")
+            displayTestSettingsDialogFragment.show(ft, FragmentTags.DISPLAY_SETTINGS_DIALOG)
             displayTestSettingsDialogFragment.setListener(this@TestActivity)
         }
         showTutorial()
@@ -63,11 +65,11 @@ class TestActivity : BaseSinglePaneActivity(), DialogInterface.OnDismissListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (supportFragmentManager.findFragmentByTag("displaySettingsDialog") as? TestDisplaySettingsDialogFragment)?.setListener(this)
+        (supportFragmentManager.findFragmentByTag(FragmentTags.DISPLAY_SETTINGS_DIALOG) as? TestDisplaySettingsDialogFragment)?.setListener(this)
     }
 
     override fun onBackPressed() {
-        val testFragment = supportFragmentManager.findFragmentByTag("test") as? TestFragment
+        val testFragment = supportFragmentManager.findFragmentByTag(FragmentTags.TEST) as? TestFragment
         if (testFragment != null && testFragment.currentQuestion != 0) {
             val configuration = ConfirmationDialogFragment.ConfirmationDialogConfiguration(
                     getString(R.string.test_end_test),
@@ -75,14 +77,14 @@ class TestActivity : BaseSinglePaneActivity(), DialogInterface.OnDismissListener
                     getString(R.string.generic_button_yes),
                     getString(R.string.generic_button_no))
             val ft = supportFragmentManager.beginTransaction()
-            val prev = supportFragmentManager.findFragmentByTag("endTestDialog")
+            val prev = supportFragmentManager.findFragmentByTag(FragmentTags.END_TEST_DIALOG)
             if (prev != null) {
                 ft.remove(prev)
             }
             ft.addToBackStack(null)
 
             val confirmationDialog = ConfirmationDialogFragment.newInstance(configuration)
-            confirmationDialog.show(ft, "endTestDialog")
+            confirmationDialog.show(ft, FragmentTags.END_TEST_DIALOG)
             confirmationDialog.setConfirmationListener(this)
         } else {
             super.onBackPressed()
@@ -90,16 +92,16 @@ class TestActivity : BaseSinglePaneActivity(), DialogInterface.OnDismissListener
     }
 
     private fun updateTestFieldVisibility() {
-        val testFragment = supportFragmentManager.findFragmentByTag("test") as? TestFragment
+        val testFragment = supportFragmentManager.findFragmentByTag(FragmentTags.TEST) as? TestFragment
         testFragment?.updateFieldVisibility()
         testFragment?.updateMultipleChoiceWithNewDisplayType()
-        val testCompleteFragment = supportFragmentManager.findFragmentByTag("testComplete") as? TestCompleteFragment
+        val testCompleteFragment = supportFragmentManager.findFragmentByTag(FragmentTags.TEST_COMPLETE) as? TestCompleteFragment
         testCompleteFragment?.updateDisplaySetting()
     }
 
     private fun showTutorial() {
-        if (!prefs.getBoolean("settingsTutorialShown", false)) {
-            (supportFragmentManager.findFragmentByTag("test") as? TestFragment)?.pauseTimer()
+        if (!prefs.getBoolean(PreferenceHelper.SETTINGS_TUTORIAL_SHOWN, false)) {
+            (supportFragmentManager.findFragmentByTag(FragmentTags.TEST) as? TestFragment)?.pauseTimer()
             val sequence = MaterialShowcaseView.Builder(this)
             sequence.setTarget(settingsButton)
                     .setContentText(getString(R.string.display_settings_showcase_text))
@@ -114,7 +116,7 @@ class TestActivity : BaseSinglePaneActivity(), DialogInterface.OnDismissListener
                         }
 
                         override fun onShowcaseDismissed(showcaseView: MaterialShowcaseView) {
-                            prefs.edit().putBoolean("settingsTutorialShown", true).apply()
+                            prefs.edit().putBoolean(PreferenceHelper.SETTINGS_TUTORIAL_SHOWN, true).apply()
                         }
                     })
                     .setDelay(100)
@@ -124,17 +126,17 @@ class TestActivity : BaseSinglePaneActivity(), DialogInterface.OnDismissListener
 
     override fun onDismiss(dialog: DialogInterface?) {
         updateTestFieldVisibility()
-        (supportFragmentManager.findFragmentByTag("test") as? TestFragment)?.startTimer()
+        (supportFragmentManager.findFragmentByTag(FragmentTags.TEST) as? TestFragment)?.startTimer()
     }
 
     override fun positiveButtonClicked(fragmentTag: String) {
         when (fragmentTag) {
-            "endTestDialog" -> (supportFragmentManager.findFragmentByTag("test") as? TestFragment)?.endTest()
+            FragmentTags.END_TEST_DIALOG -> (supportFragmentManager.findFragmentByTag(FragmentTags.TEST) as? TestFragment)?.endTest()
         }
     }
 
     override fun endTest(incorrect: Int, correct: Int, total: Int, testVerbStatMap: HashMap<ConjugationType, TestStat>, testAdjectiveStatMap: HashMap<ConjugationType, TestStat>) {
-        replaceFragment(R.id.root_container, TestCompleteFragment.createInstance(incorrect, correct, total, testVerbStatMap, testAdjectiveStatMap), "testComplete", false)
+        replaceFragment(R.id.root_container, TestCompleteFragment.createInstance(incorrect, correct, total, testVerbStatMap, testAdjectiveStatMap), FragmentTags.TEST_COMPLETE, false)
     }
 
     override fun negativeButtonClicked(fragmentTag: String) {

@@ -23,6 +23,7 @@ import com.android.billingclient.api.SkuDetailsParams
 
 import eldedor.japaneseconjugation.R
 import eldedor.japaneseconjugation.ui.adapter.ProductsAdapter
+import eldedor.japaneseconjugation.utility.PreferenceHelper
 
 class InAppPurchaseDialogFragment : BaseDialogFragment(), PurchasesUpdatedListener {
 
@@ -58,7 +59,7 @@ class InAppPurchaseDialogFragment : BaseDialogFragment(), PurchasesUpdatedListen
 
         setupBillingClient()
 
-        if (prefs.getBoolean("removeAds", false)) {
+        if (prefs.getBoolean(PreferenceHelper.REMOVE_ADS, false)) {
             productsText.text = getString(R.string.iap_dialog_purchased)
         }
 
@@ -195,7 +196,7 @@ class InAppPurchaseDialogFragment : BaseDialogFragment(), PurchasesUpdatedListen
 
     private fun removeAds() {
         prefs.edit()
-            .putBoolean("removeAds", true)
+            .putBoolean(PreferenceHelper.REMOVE_ADS, true)
             .apply()
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import eldedor.japaneseconjugation.R
 import eldedor.japaneseconjugation.poko.enums.DisplayType
+import eldedor.japaneseconjugation.utility.PreferenceHelper
 
 class TestDisplaySettingsDialogFragment : BaseDialogFragment() {
     private lateinit var hiragana: RadioButton
@@ -53,7 +54,7 @@ class TestDisplaySettingsDialogFragment : BaseDialogFragment() {
             meaningCheckBox.visibility = View.GONE
         }
 
-        val currentType = DisplayType.valueOf(prefs.getString("displaySetting", DisplayType.ALL.toString()) ?: DisplayType.ALL.toString())
+        val currentType = DisplayType.valueOf(prefs.getString(PreferenceHelper.DISPLAY_SETTING, DisplayType.ALL.toString()) ?: DisplayType.ALL.toString())
         when (currentType) {
             DisplayType.JAP -> japanese.isChecked = true
             DisplayType.HIR -> hiragana.isChecked = true
@@ -64,42 +65,42 @@ class TestDisplaySettingsDialogFragment : BaseDialogFragment() {
             DisplayType.ALL -> japaneseHiraganaRomaji.isChecked = true
         }
         
-        meaningCheckBox.isChecked = prefs.getBoolean("showEnglishMeaning", true)
+        meaningCheckBox.isChecked = prefs.getBoolean(PreferenceHelper.SHOW_ENGLISH_MEANING, true)
     }
 
     private fun setupListeners() {
         okButton.setOnClickListener { dismiss() }
 
         japanese.setOnClickListener {
-            prefs.edit().putString("displaySetting", DisplayType.JAP.toString()).apply()
+            prefs.edit().putString(PreferenceHelper.DISPLAY_SETTING, DisplayType.JAP.toString()).apply()
         }
 
         hiragana.setOnClickListener {
-            prefs.edit().putString("displaySetting", DisplayType.HIR.toString()).apply()
+            prefs.edit().putString(PreferenceHelper.DISPLAY_SETTING, DisplayType.HIR.toString()).apply()
         }
 
         romaji.setOnClickListener {
-            prefs.edit().putString("displaySetting", DisplayType.ROM.toString()).apply()
+            prefs.edit().putString(PreferenceHelper.DISPLAY_SETTING, DisplayType.ROM.toString()).apply()
         }
 
         japaneseAndHiragana.setOnClickListener {
-            prefs.edit().putString("displaySetting", DisplayType.JAP_HIR.toString()).apply()
+            prefs.edit().putString(PreferenceHelper.DISPLAY_SETTING, DisplayType.JAP_HIR.toString()).apply()
         }
 
         japaneseAndRomaji.setOnClickListener {
-            prefs.edit().putString("displaySetting", DisplayType.JAP_ROM.toString()).apply()
+            prefs.edit().putString(PreferenceHelper.DISPLAY_SETTING, DisplayType.JAP_ROM.toString()).apply()
         }
 
         hiraganaAndRomaji.setOnClickListener {
-            prefs.edit().putString("displaySetting", DisplayType.HIR_ROM.toString()).apply()
+            prefs.edit().putString(PreferenceHelper.DISPLAY_SETTING, DisplayType.HIR_ROM.toString()).apply()
         }
 
         japaneseHiraganaRomaji.setOnClickListener {
-            prefs.edit().putString("displaySetting", DisplayType.ALL.toString()).apply()
+            prefs.edit().putString(PreferenceHelper.DISPLAY_SETTING, DisplayType.ALL.toString()).apply()
         }
 
         meaningCheckBox.setOnClickListener {
-            prefs.edit().putBoolean("showEnglishMeaning", meaningCheckBox.isChecked).apply()
+            prefs.edit().putBoolean(PreferenceHelper.SHOW_ENGLISH_MEANING, meaningCheckBox.isChecked).apply()
         }
     }
 

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdView
 
 import eldedor.japaneseconjugation.R
 import eldedor.japaneseconjugation.poko.enums.DisplayType
+import eldedor.japaneseconjugation.utility.PreferenceHelper
 
 class AdjectiveLessonFragment : BaseFragment() {
 
@@ -59,7 +60,7 @@ class AdjectiveLessonFragment : BaseFragment() {
     }
 
     private fun setupAd() {
-        if (prefs.getBoolean("removeAds", false)) {
+        if (prefs.getBoolean(PreferenceHelper.REMOVE_ADS, false)) {
             mAdView.visibility = View.GONE
         } else {
             mAdView.visibility = View.VISIBLE
@@ -86,7 +87,7 @@ class AdjectiveLessonFragment : BaseFragment() {
     }
 
     private fun setNegativeLesson() {
-        val displayTypeString = prefs.getString("lessonDisplaySetting", DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
+        val displayTypeString = prefs.getString(PreferenceHelper.LESSONS_DISPLAY_SETTING, DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
         val displayType = DisplayType.valueOf(displayTypeString)
 
         conjugationDescriptionText.text = getNegativeLesson(displayType)
@@ -95,7 +96,7 @@ class AdjectiveLessonFragment : BaseFragment() {
     }
 
     private fun setPastLesson() {
-        val displayTypeString = prefs.getString("lessonDisplaySetting", DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
+        val displayTypeString = prefs.getString(PreferenceHelper.LESSONS_DISPLAY_SETTING, DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
         val displayType = DisplayType.valueOf(displayTypeString)
 
         conjugationDescriptionText.text = getPastLesson(displayType)
@@ -104,7 +105,7 @@ class AdjectiveLessonFragment : BaseFragment() {
     }
 
     private fun setNegativePastLesson() {
-        val displayTypeString = prefs.getString("lessonDisplaySetting", DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
+        val displayTypeString = prefs.getString(PreferenceHelper.LESSONS_DISPLAY_SETTING, DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
         val displayType = DisplayType.valueOf(displayTypeString)
 
         conjugationDescriptionText.text = getNegativePastLesson(displayType)
@@ -113,7 +114,7 @@ class AdjectiveLessonFragment : BaseFragment() {
     }
 
     private fun setBaConditionalLesson() {
-        val displayTypeString = prefs.getString("lessonDisplaySetting", DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
+        val displayTypeString = prefs.getString(PreferenceHelper.LESSONS_DISPLAY_SETTING, DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
         val displayType = DisplayType.valueOf(displayTypeString)
 
         conjugationDescriptionText.text = getBaConditionalLesson(displayType)
@@ -122,7 +123,7 @@ class AdjectiveLessonFragment : BaseFragment() {
     }
 
     private fun setTeFormLesson() {
-        val displayTypeString = prefs.getString("lessonDisplaySetting", DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
+        val displayTypeString = prefs.getString(PreferenceHelper.LESSONS_DISPLAY_SETTING, DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
         val displayType = DisplayType.valueOf(displayTypeString)
 
         conjugationDescriptionText.text = getTeFormLesson(displayType)
@@ -139,7 +140,7 @@ class AdjectiveLessonFragment : BaseFragment() {
     }
 
     private fun setExceptionExplanation() {
-        val displayTypeString = prefs.getString("lessonDisplaySetting", DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
+        val displayTypeString = prefs.getString(PreferenceHelper.LESSONS_DISPLAY_SETTING, DisplayType.JAP.toString()) ?: DisplayType.JAP.toString()
         val displayType = DisplayType.valueOf(displayTypeString)
 
         val explanation = when (displayType) {

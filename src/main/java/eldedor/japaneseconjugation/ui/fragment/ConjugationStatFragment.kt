@@ -18,6 +18,7 @@ import eldedor.japaneseconjugation.poko.StatDisplaySettings
 import eldedor.japaneseconjugation.poko.enums.ConjugationType
 import eldedor.japaneseconjugation.poko.enums.WordClass
 import eldedor.japaneseconjugation.ui.adapter.ConjugationStatAdapter
+import eldedor.japaneseconjugation.utility.IntentExtra
 
 class ConjugationStatFragment : BaseFragment() {
 
@@ -63,7 +64,7 @@ class ConjugationStatFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         wordClass =
-            activity?.intent?.getSerializableExtra("wordType") as? WordClass
+            activity?.intent?.getSerializableExtra(IntentExtra.WORD_TYPE) as? WordClass
                 ?: WordClass.VERB
         savedInstanceState?.let {
             conjugationAscending = it.getBoolean(CONJUGATION_ASCENDING)

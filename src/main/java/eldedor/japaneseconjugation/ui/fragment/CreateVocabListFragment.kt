@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import eldedor.japaneseconjugation.R
 import eldedor.japaneseconjugation.poko.VocabList
 import eldedor.japaneseconjugation.poko.enums.WordClass
+import eldedor.japaneseconjugation.utility.IntentExtra
 import eldedor.japaneseconjugation.viewmodel.VocabListViewModel
 
 class CreateVocabListFragment : BaseFragment()
@@ -62,7 +63,7 @@ class CreateVocabListFragment : BaseFragment()
         vocabListEditText = view.findViewById(R.id.vocab_list_edit_text)
         vocabListLayout = view.findViewById(R.id.vocab_list_name_layout)
 
-        vocabList = activity?.intent?.getParcelableExtra("vocabList")
+        vocabList = activity?.intent?.getParcelableExtra(IntentExtra.VOCAB_LIST)
 
         return view
     }

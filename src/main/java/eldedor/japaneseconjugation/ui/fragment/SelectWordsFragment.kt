@@ -44,6 +44,7 @@ import eldedor.japaneseconjugation.poko.enums.JLPT
 import eldedor.japaneseconjugation.poko.enums.StatSetting
 import eldedor.japaneseconjugation.poko.enums.WordClass
 import eldedor.japaneseconjugation.ui.adapter.WordSelectAdapter
+import eldedor.japaneseconjugation.utility.IntentExtra
 import eldedor.japaneseconjugation.utility.WanaKanaJava
 import eldedor.japaneseconjugation.viewmodel.VocabListViewModel
 
@@ -75,7 +76,7 @@ class SelectWordsFragment : BaseEventBusFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        wordClass = activity?.intent?.getSerializableExtra("wordType") as? WordClass
+        wordClass = activity?.intent?.getSerializableExtra(IntentExtra.WORD_TYPE) as? WordClass
             ?: WordClass.VERB
         statDisplaySettings = preferenceHelper.getStatSettings() ?: StatDisplaySettings()
         savedInstanceState?.let {

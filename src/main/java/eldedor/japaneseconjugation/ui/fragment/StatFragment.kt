@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import eldedor.japaneseconjugation.R
 import eldedor.japaneseconjugation.poko.enums.WordClass
+import eldedor.japaneseconjugation.utility.IntentExtra
 
 class StatFragment : BaseFragment() {
 
@@ -23,16 +24,16 @@ class StatFragment : BaseFragment() {
         viewPager = view.findViewById(R.id.view_pager)
         tabLayout = view.findViewById(R.id.tab_layout)
 
-        wordClass = activity?.intent?.getSerializableExtra("wordType") as? WordClass ?: WordClass.VERB
+        wordClass = activity?.intent?.getSerializableExtra(IntentExtra.WORD_TYPE) as? WordClass ?: WordClass.VERB
         context?.let {
             val title =  if (wordClass == WordClass.VERB) it.getString(R.string.conjugation_verb_stats_title) else it.getString(R.string.conjugation_adjective_stats_title)
             setTitle(title)
         }
         setupViewPager()
 
-        if (activity?.intent?.getBooleanExtra("searchMode", false) == true) {
+        if (activity?.intent?.getBooleanExtra(IntentExtra.SEARCH_MODE, false) == true) {
             tabLayout.getTabAt(1)?.select()
-            activity?.intent?.putExtra("searchMode", false)
+            activity?.intent?.putExtra(IntentExtra.SEARCH_MODE, false)
         }
         return view
     }

@@ -14,6 +14,7 @@ import eldedor.japaneseconjugation.poko.TestStat
 import eldedor.japaneseconjugation.poko.enums.ConjugationType
 import eldedor.japaneseconjugation.poko.enums.DisplayType
 import eldedor.japaneseconjugation.ui.adapter.TestAdapter
+import eldedor.japaneseconjugation.utility.PreferenceHelper
 
 class TestCompleteAdjectiveFragment(): BaseEventBusFragment() {
 
@@ -47,7 +48,7 @@ class TestCompleteAdjectiveFragment(): BaseEventBusFragment() {
     private fun bindAdapter() {
         context?.let {
             val statList = ArrayList(adjectiveStatMap.values)
-            val displaySetting = DisplayType.valueOf(prefs.getString("displaySetting", DisplayType.ALL.name) ?: DisplayType.ALL.name)
+            val displaySetting = DisplayType.valueOf(prefs.getString(PreferenceHelper.DISPLAY_SETTING, DisplayType.ALL.name) ?: DisplayType.ALL.name)
             val statSettings = preferenceHelper.getStatSettings() ?: StatDisplaySettings()
             adjectiveStatList.adapter = TestAdapter(statList, it, displaySetting, statSettings)
             if (adjectiveStatList.itemDecorationCount == 0) adjectiveStatList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL))

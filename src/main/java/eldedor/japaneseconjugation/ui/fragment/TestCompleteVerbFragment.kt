@@ -14,6 +14,7 @@ import eldedor.japaneseconjugation.poko.TestStat
 import eldedor.japaneseconjugation.poko.enums.ConjugationType
 import eldedor.japaneseconjugation.poko.enums.DisplayType
 import eldedor.japaneseconjugation.ui.adapter.TestAdapter
+import eldedor.japaneseconjugation.utility.PreferenceHelper
 
 class TestCompleteVerbFragment : BaseEventBusFragment() {
     private lateinit var verbStatMap: HashMap<ConjugationType, TestStat>
@@ -36,7 +37,7 @@ class TestCompleteVerbFragment : BaseEventBusFragment() {
     private fun bindAdapter() {
         context?.let { context ->
             val verbStatArray = ArrayList(verbStatMap.values)
-            val displayType = DisplayType.valueOf(prefs.getString("displaySetting", DisplayType.ALL.name) ?: DisplayType.ALL.name)
+            val displayType = DisplayType.valueOf(prefs.getString(PreferenceHelper.DISPLAY_SETTING, DisplayType.ALL.name) ?: DisplayType.ALL.name)
             val statSettings = preferenceHelper.getStatSettings() ?: StatDisplaySettings()
             val adapter = TestAdapter(verbStatArray, context, displayType, statSettings)
             verbStatList.adapter = adapter

@@ -70,7 +70,10 @@ import eldedor.japaneseconjugation.ui.widget.MultipleChoiceContainer
 import eldedor.japaneseconjugation.ui.widget.MultipleChoiceContainer.MultipleChoiceContainerListener
 import eldedor.japaneseconjugation.ui.widget.MultipleChoiceField
 import eldedor.japaneseconjugation.utility.DatabaseJsonInserter
+import eldedor.japaneseconjugation.utility.FragmentTags
+import eldedor.japaneseconjugation.utility.IntentExtra
 import eldedor.japaneseconjugation.utility.JapaneseTranslator
+import eldedor.japaneseconjugation.utility.PreferenceHelper
 import eldedor.japaneseconjugation.utility.WanaKanaJava
 import eldedor.japaneseconjugation.utility.WordConjugator
 
@@ -165,13 +168,13 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (prefs.getBoolean("removeAds", false).not()) {
+        if (prefs.getBoolean(PreferenceHelper.REMOVE_ADS, false).not()) {
             setupInterstitialAd()
         }
         if (savedInstanceState != null) {
             testOption = savedInstanceState.getParcelable("testOption") ?: TestOption()
         } else {
-            testOption = activity?.intent?.getParcelableExtra<TestOption>("testOption") ?: TestOption()
+            testOption = activity?.intent?.getParcelableExtra<TestOption>(IntentExtra.TEST_OPTION) ?: TestOption()
         }
         setFieldsForTestOption()
         if (savedInstanceState != null) {
@@ -293,7 +296,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
         return object : FullScreenContentCallback() {
             override fun onAdDismissedFullScreenContent() {
                 prefs.edit().apply {
-                    putInt("adBreak", 0)
+                    putInt(PreferenceHelper.AD_BREAK, 0)
                 }.apply()
                 testListener.endTest(incorrect, correct, currentQuestion,
                     testVerbStatMap, testAdjectiveStatMap)
@@ -308,7 +311,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
 
     private fun showInterstitialAd() {
         val activity = activity
-        if (activity != null && prefs.getBoolean("removeAds", false).not()) {
+        if (activity != null && prefs.getBoolean(PreferenceHelper.REMOVE_ADS, false).not()) {
             mInterstitialAd?.fullScreenContentCallback = getFullScreenContentCallBack()
             mInterstitialAd?.show(activity)
         }
@@ -506,12 +509,12 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
         activity?.apply {
             val ft = supportFragmentManager.beginTransaction()
             supportFragmentManager
-                .findFragmentByTag("explainDialog")
+                .findFragmentByTag(FragmentTags.EXPLAIN_DIALOG)
                 ?.let { ft.remove(it) }
             ft.addToBackStack(null)
             (ConfirmationDialogFragment.newInstance(configuration))
                 .apply {
-                    show(ft, "explainDialog")
+                    show(ft, FragmentTags.EXPLAIN_DIALOG)
                     setConfirmationListener(this@TestFragment.activity as TestActivity)
                 }
         }
@@ -561,7 +564,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
         multipleChoiceMap = conjugator!!.getMultipleChoiceAnswers(
             currentStartingConjugationType!!,
             currentEndingConjugationType!!,
-            DisplayType.valueOf(prefs.getString("displaySetting", DisplayType.ALL.name)
+            DisplayType.valueOf(prefs.getString(PreferenceHelper.DISPLAY_SETTING, DisplayType.ALL.name)
                 ?: DisplayType.ALL.name)
         )
         setFieldsForWord(conjugator!!.word)
@@ -731,10 +734,10 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
     }
 
     fun endTest() {
-        if (prefs.getBoolean("removeAds", false).not()) {
-            var adBreak = prefs.getInt("adBreak", 0) + currentQuestion
+        if (prefs.getBoolean(PreferenceHelper.REMOVE_ADS, false).not()) {
+            var adBreak = prefs.getInt(PreferenceHelper.AD_BREAK, 0) + currentQuestion
             prefs.edit().apply {
-                putInt("adBreak", adBreak)
+                putInt(PreferenceHelper.AD_BREAK, adBreak)
             }.apply()
             if (adBreak >= 10 ) {
                 if (mInterstitialAd != null) {
@@ -862,7 +865,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
     fun updateFieldVisibility() {
         setTimer()
         val displayType = DisplayType.valueOf(
-            prefs.getString("displaySetting", DisplayType.ALL.name) ?: DisplayType.ALL.name
+            prefs.getString(PreferenceHelper.DISPLAY_SETTING, DisplayType.ALL.name) ?: DisplayType.ALL.name
         )
         when (displayType) {
             DisplayType.JAP -> {
@@ -928,7 +931,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
 
             else -> {}
         }
-        if (prefs.getBoolean("showEnglishMeaning", true)) {
+        if (prefs.getBoolean(PreferenceHelper.SHOW_ENGLISH_MEANING, true)) {
             meaningText.visibility = View.VISIBLE
         } else {
             meaningText.visibility = View.GONE
@@ -960,7 +963,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
             ) as? MultipleChoiceField)
                 ?.let { field ->
                     val displayType = DisplayType.valueOf(
-                        prefs.getString("displaySetting", DisplayType.ALL.name) ?: DisplayType.ALL.name
+                        prefs.getString(PreferenceHelper.DISPLAY_SETTING, DisplayType.ALL.name) ?: DisplayType.ALL.name
                     )
                     val answer: String = conjugator?.buildConjugationStringForDisplayType(
                         displayType, conjugationType

@@ -17,6 +17,7 @@ import eldedor.japaneseconjugation.R
 import eldedor.japaneseconjugation.poko.enums.ConjugationType
 import eldedor.japaneseconjugation.poko.enums.ConjugationType.*
 import eldedor.japaneseconjugation.poko.enums.DisplayType
+import eldedor.japaneseconjugation.utility.PreferenceHelper
 import eldedor.japaneseconjugation.viewmodel.VerbLessonViewModel
 
 class VerbLessonFragment : BaseFragment() {
@@ -133,7 +134,7 @@ class VerbLessonFragment : BaseFragment() {
         val lesson = conjugationType ?: verbLessonViewModel.lesson
 
         val strDisplayType = prefs.getString(
-            "lessonDisplaySetting",
+            PreferenceHelper.LESSONS_DISPLAY_SETTING,
             DisplayType.JAP.toString()
         ) ?: DisplayType.JAP.toString()
 
@@ -258,7 +259,7 @@ class VerbLessonFragment : BaseFragment() {
     }
 
     private fun setupAd() {
-        if(prefs.getBoolean("removeAds", false)) {
+        if(prefs.getBoolean(PreferenceHelper.REMOVE_ADS, false)) {
             mAdView.visibility = View.GONE
         }
         else {

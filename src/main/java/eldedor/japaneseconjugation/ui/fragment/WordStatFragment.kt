@@ -36,6 +36,7 @@ import eldedor.japaneseconjugation.poko.enums.StatSetting
 import eldedor.japaneseconjugation.poko.enums.WordClass
 import eldedor.japaneseconjugation.poko.enums.WordType
 import eldedor.japaneseconjugation.ui.adapter.WordStatAdapter
+import eldedor.japaneseconjugation.utility.IntentExtra
 import eldedor.japaneseconjugation.utility.WanaKanaJava
 
 class WordStatFragment : BaseEventBusFragment() {
@@ -87,7 +88,7 @@ class WordStatFragment : BaseEventBusFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val wordTypeObj: Any? =
-            activity?.intent?.getSerializableExtra("wordType")
+            activity?.intent?.getSerializableExtra(IntentExtra.WORD_TYPE)
 
         wordClass = wordTypeObj as? WordClass ?: WordClass.VERB
 

@@ -30,6 +30,7 @@ import eldedor.japaneseconjugation.ui.dialog.TestDisplaySettingsDialogFragment
 import eldedor.japaneseconjugation.ui.fragment.StatDisplaySettingsFragment
 import eldedor.japaneseconjugation.ui.fragment.TestCompleteFragment
 import eldedor.japaneseconjugation.ui.fragment.TestFragment
+import eldedor.japaneseconjugation.utility.FragmentTags
 import eldedor.japaneseconjugation.utility.PreferenceHelper
 
 class NavigationDrawer(val activity: AppCompatActivity, val preferenceHelper: PreferenceHelper)
@@ -56,16 +57,16 @@ class NavigationDrawer(val activity: AppCompatActivity, val preferenceHelper: Pr
 
         //turn the night mode checkbox button on/off according to what is in the shared preferences
         nightModeSwitch = (navigationView.menu.findItem(R.id.nightMode).actionView).findViewById<SwitchCompat>(R.id.action_switch)
-        val nightModeChecked = preferenceHelper.getBoolean("nightMode")
+        val nightModeChecked = preferenceHelper.getBoolean(PreferenceHelper.NIGHT_MODE)
         nightModeSwitch.isChecked = nightModeChecked
 
         nightModeSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed) {
                 if (isChecked) {
-                    preferenceHelper.putBoolean("nightMode", true)
+                    preferenceHelper.putBoolean(PreferenceHelper.NIGHT_MODE, true)
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 } else {
-                    preferenceHelper.putBoolean("nightMode", false)
+                    preferenceHelper.putBoolean(PreferenceHelper.NIGHT_MODE, false)
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 }
             }
@@ -172,33 +173,33 @@ class NavigationDrawer(val activity: AppCompatActivity, val preferenceHelper: Pr
     private fun showInAppPurchaseDialog() {
         activity.supportFragmentManager.beginTransaction().apply {
             //Add fragment to backstack so when user presses back, the menu dialog will go away
-            activity.supportFragmentManager.findFragmentByTag("iapDialog")?.let { remove(it) }
+            activity.supportFragmentManager.findFragmentByTag(FragmentTags.IAP_DIALOG)?.let { remove(it) }
             addToBackStack(null)
-            InAppPurchaseDialogFragment().show(this, "iapDialog")
+            InAppPurchaseDialogFragment().show(this, FragmentTags.IAP_DIALOG)
         }
     }
 
     private fun showLessonDisplaySettingDialog(lessonActivity: LessonActivity) {
         lessonActivity.supportFragmentManager.beginTransaction().apply {
             //Add fragment to backstack so when user presses back, the menu dialog will go away
-            lessonActivity.supportFragmentManager.findFragmentByTag("lessonDisplaySettingsDialog")?.let { remove(it) }
+            lessonActivity.supportFragmentManager.findFragmentByTag(FragmentTags.LESSON_DISPLAY_SETTINGS_DIALOG)?.let { remove(it) }
             addToBackStack(null)
             val dialog = ConjugationLessonDisplaySettingsDialogFragment()
-            dialog.show(this, "lessonDisplaySettingsDialog")
+            dialog.show(this, FragmentTags.LESSON_DISPLAY_SETTINGS_DIALOG)
             dialog.setListener(lessonActivity)
         }
     }
 
     private fun showTestDisplaySettingDialog(testActivity: TestActivity) {
         testActivity.supportFragmentManager.beginTransaction().apply {
-            testActivity.supportFragmentManager.findFragmentByTag("displaySettingsDialog")?.let{
+            testActivity.supportFragmentManager.findFragmentByTag(FragmentTags.DISPLAY_SETTINGS_DIALOG)?.let{
                 remove(it)
             }
 
             addToBackStack(null)
-            (testActivity.supportFragmentManager.findFragmentByTag("test") as? TestFragment)?.pauseTimer()
+            (testActivity.supportFragmentManager.findFragmentByTag(FragmentTags.TEST) as? TestFragment)?.pauseTimer()
 
-            val testCompleteFragment = testActivity.supportFragmentManager.findFragmentByTag("testComplete") as? TestCompleteFragment
+            val testCompleteFragment = testActivity.supportFragmentManager.findFragmentByTag(FragmentTags.TEST_COMPLETE) as? TestCompleteFragment
 
             val dialog = if(testCompleteFragment != null) {
                 TestDisplaySettingsDialogFragment.createInstance(TestDisplaySettingsDialogFragment
@@ -208,20 +209,20 @@ class NavigationDrawer(val activity: AppCompatActivity, val preferenceHelper: Pr
                         .TestDisplayDialogMode.TEST)
             }
 
-            dialog.show(this, "displaySettingsDialog")
+            dialog.show(this, FragmentTags.DISPLAY_SETTINGS_DIALOG)
             dialog.setListener(testActivity)
         }
     }
 
     private fun showStatDisplaySettingDialog(statActivity: StatActivity) {
-        statActivity.supportFragmentManager.findFragmentByTag("statDisplaySettings") ?:
+        statActivity.supportFragmentManager.findFragmentByTag(FragmentTags.STAT_DISPLAY_SETTINGS) ?:
                 statActivity.replaceFragment(R.id.root_container, StatDisplaySettingsFragment(),
-                        "statDisplaySettings", true)
+                        FragmentTags.STAT_DISPLAY_SETTINGS, true)
     }
 
     private fun showDefaultDisplaySettingDialog() {
         activity.supportFragmentManager.beginTransaction().apply {
-            activity.supportFragmentManager.findFragmentByTag("displaySettingsDialog")?.let {
+            activity.supportFragmentManager.findFragmentByTag(FragmentTags.DISPLAY_SETTINGS_DIALOG)?.let {
                 remove(it)
             }
 
@@ -230,7 +231,7 @@ class NavigationDrawer(val activity: AppCompatActivity, val preferenceHelper: Pr
             val dialog = TestDisplaySettingsDialogFragment.createInstance(TestDisplaySettingsDialogFragment
                     .TestDisplayDialogMode.TEST_COMPLETE)
 
-            dialog.show(this, "displaySettingsDialog")
+            dialog.show(this, FragmentTags.DISPLAY_SETTINGS_DIALOG)
             if(activity is DialogInterface.OnDismissListener) {
                 dialog.setListener(activity)
             }
