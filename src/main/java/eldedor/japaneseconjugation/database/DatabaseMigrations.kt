@@ -531,18 +531,18 @@ class DatabaseMigrations {
                         database.execSQL("""CREATE TABLE IF NOT EXISTS testOptions (`JLPT5` INTEGER NOT NULL DEFAULT 0, `JLPT4` INTEGER NOT NULL DEFAULT 0, `JLPT3` INTEGER NOT NULL DEFAULT 0, `JLPT2` INTEGER NOT NULL DEFAULT 0, `JLPT1` INTEGER NOT NULL DEFAULT 0, `numberOfQuestions` INTEGER NOT NULL, `optionName` TEXT NOT NULL, `testOptionID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)""")
                     }
                 }
-                database.execSQL("CREATE TABLE " + "temp_verbs" + " AS SELECT * FROM $VERBS_TABLE")
+                database.execSQL("CREATE TABLE temp_verbs AS SELECT * FROM $VERBS_TABLE")
                 database.execSQL(dropTableScript(VERBS_TABLE))
                 database.execSQL(
                     """CREATE TABLE IF NOT EXISTS `verbs` (`verbID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `furigana` TEXT NOT NULL, `kanji` TEXT, `romaji` TEXT NOT NULL, `meaning` TEXT NOT NULL, `wordClass` TEXT NOT NULL, `JLPT` TEXT NOT NULL, `incorrect` INTEGER NOT NULL, `correct` INTEGER NOT NULL, `fr` TEXT NOT NULL DEFAULT '')"""
                 )
-                database.execSQL("INSERT INTO $VERBS_TABLE (JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordClass, verbID) SELECT JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, type, verbID FROM " + "temp_verbs")
+                database.execSQL("INSERT INTO $VERBS_TABLE (JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordClass, verbID) SELECT JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, type, verbID FROM temp_verbs")
                 database.execSQL(dropTableScript("temp_verbs"))
 
-                database.execSQL("CREATE TABLE " + "temp_adjectives" + " AS SELECT * FROM $ADJECTIVE_TABLE")
+                database.execSQL("CREATE TABLE temp_adjectives AS SELECT * FROM $ADJECTIVE_TABLE")
                 database.execSQL(dropTableScript(ADJECTIVE_TABLE))
                 database.execSQL("""CREATE TABLE IF NOT EXISTS `adjectives` (`adjectiveID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `furigana` TEXT NOT NULL, `kanji` TEXT, `romaji` TEXT NOT NULL, `meaning` TEXT NOT NULL, `wordClass` TEXT NOT NULL, `JLPT` TEXT NOT NULL, `incorrect` INTEGER NOT NULL, `correct` INTEGER NOT NULL, `fr` TEXT NOT NULL DEFAULT '')""")
-                database.execSQL("INSERT INTO $ADJECTIVE_TABLE (JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordClass, adjectiveID) SELECT JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, type, adjectiveID FROM " + "temp_adjectives")
+                database.execSQL("INSERT INTO $ADJECTIVE_TABLE (JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordClass, adjectiveID) SELECT JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, type, adjectiveID FROM temp_adjectives")
                 database.execSQL(dropTableScript("temp_adjectives"))
             }
 
@@ -583,22 +583,22 @@ class DatabaseMigrations {
 
         val MIGRATION_20_21: Migration = object : Migration(20, 21) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.execSQL("CREATE TABLE " + "temp_verbs" + " AS SELECT * FROM $VERBS_TABLE")
+                database.execSQL("CREATE TABLE temp_verbs AS SELECT * FROM $VERBS_TABLE")
                 database.execSQL(dropTableScript(VERBS_TABLE))
                 database.execSQL("CREATE TABLE IF NOT EXISTS $VERBS_TABLE (`verbID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `furigana` TEXT NOT NULL, `kanji` TEXT, `romaji` TEXT NOT NULL, `meaning` TEXT NOT NULL, `wordType` TEXT NOT NULL, `JLPT` TEXT NOT NULL, `incorrect` INTEGER NOT NULL, `correct` INTEGER NOT NULL, `fr` TEXT NOT NULL DEFAULT '')")
-                database.execSQL("INSERT INTO $VERBS_TABLE (JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordType, verbID) SELECT JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordClass, verbID FROM " + "temp_verbs")
+                database.execSQL("INSERT INTO $VERBS_TABLE (JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordType, verbID) SELECT JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordClass, verbID FROM temp_verbs")
                 database.execSQL(dropTableScript("temp_verbs"))
 
-                database.execSQL("CREATE TABLE " + "temp_adjectives" + " AS SELECT * FROM $ADJECTIVE_TABLE")
+                database.execSQL("CREATE TABLE temp_adjectives AS SELECT * FROM $ADJECTIVE_TABLE")
                 database.execSQL(dropTableScript(ADJECTIVE_TABLE))
                 database.execSQL("CREATE TABLE IF NOT EXISTS $ADJECTIVE_TABLE (`adjectiveID` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `furigana` TEXT NOT NULL, `kanji` TEXT, `romaji` TEXT NOT NULL, `meaning` TEXT NOT NULL, `wordType` TEXT NOT NULL, `JLPT` TEXT NOT NULL, `incorrect` INTEGER NOT NULL, `correct` INTEGER NOT NULL, `fr` TEXT NOT NULL DEFAULT '')")
-                database.execSQL("INSERT INTO $ADJECTIVE_TABLE (JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordType, adjectiveID) SELECT JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordClass, adjectiveID FROM " + "temp_adjectives")
+                database.execSQL("INSERT INTO $ADJECTIVE_TABLE (JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordType, adjectiveID) SELECT JLPT, correct, fr, furigana, incorrect, kanji, meaning, romaji, wordClass, adjectiveID FROM temp_adjectives")
                 database.execSQL(dropTableScript("temp_adjectives"))
 
-                database.execSQL("CREATE TABLE " + "temp_conjugation" + " AS SELECT * FROM $CONJUGATION_STATS")
+                database.execSQL("CREATE TABLE temp_conjugation AS SELECT * FROM $CONJUGATION_STATS")
                 database.execSQL(dropTableScript(CONJUGATION_STATS))
                 database.execSQL("CREATE TABLE IF NOT EXISTS `conjugationStats` (`conjugationType` TEXT NOT NULL, `wordClass` TEXT NOT NULL, `correct` INTEGER NOT NULL, `incorrect` INTEGER NOT NULL, PRIMARY KEY(`conjugationType`))")
-                database.execSQL("INSERT INTO $CONJUGATION_STATS (conjugationType, wordClass, correct, incorrect) SELECT conjugationType, wordType, correct, incorrect FROM " + "temp_conjugation")
+                database.execSQL("INSERT INTO $CONJUGATION_STATS (conjugationType, wordClass, correct, incorrect) SELECT conjugationType, wordType, correct, incorrect FROM temp_conjugation")
                 database.execSQL(dropTableScript("temp_conjugation"))
 
                 database.execSQL("ALTER TABLE $TEST_OPTIONS_TABLE ADD COLUMN correctPercent INTEGER NOT NULL DEFAULT 100")

@@ -318,7 +318,12 @@ data class TestOption(
         dest.writeInt(numberOfQuestions)
         dest.writeString(optionName)
         dest.writeString(testType.name)
-        dest.writeInt(if (questionTimeLimit == null) 0 else { dest.writeInt(1); questionTimeLimit!! })
+        if (questionTimeLimit == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeInt(questionTimeLimit!!)
+        }
         dest.writeInt(correctPercent)
         dest.writeInt(startingConjugationForms.size)
         for (form in startingConjugationForms) {

@@ -48,7 +48,7 @@ class PreferenceHelper @Inject constructor(
     }
 
     fun saveStatSettings(statDisplaySettings: StatDisplaySettings) {
-        prefs.edit().putString(STAT_SETTINGS, Gson().toJson(statDisplaySettings))?.apply()
+        prefs.edit().putString(STAT_SETTINGS, Gson().toJson(statDisplaySettings)).apply()
     }
 
     fun getSavedTestOrder() : ArrayList<Long>? {
@@ -58,6 +58,6 @@ class PreferenceHelper @Inject constructor(
     }
 
     fun saveSavedTestOrder(savedTestOrder: ArrayList<Long>) {
-        prefs.edit().putString(SAVED_TESTS_ORDER, Gson().toJson(savedTestOrder))?.apply()
+        prefs.edit().putString(SAVED_TESTS_ORDER, Gson().toJson(savedTestOrder)).apply()
     }
 }

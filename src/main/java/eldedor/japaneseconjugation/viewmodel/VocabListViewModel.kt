@@ -145,35 +145,29 @@ class VocabListViewModel : AbstractViewModel() {
         }
 
     fun addVerb(word: Word) {
-        val selectedWords = selectedVerbs.value
-        selectedWords?.put(word, true)
+        selectedVerbs.value?.put(word, true)
     }
 
     fun removeVerb(word: Word) {
-        val selectedWords = selectedVerbs.value
-        selectedWords?.remove(word)
+        selectedVerbs.value?.remove(word)
     }
 
     val selectedVerbsOrEmpty: HashMap<Word, Boolean>
         get() {
-            val selectedWords = selectedVerbs.value
-            return selectedWords ?: HashMap()
+            return selectedVerbs.value ?: HashMap()
         }
 
     fun addAdjective(word: Word) {
-        val selectedWords = selectedAdjectives.value
-        selectedWords?.put(word, true)
+        selectedAdjectives.value?.put(word, true)
     }
 
     fun removeAdjective(word: Word) {
-        val selectedWords = selectedAdjectives.value
-        selectedWords?.remove(word)
+        selectedAdjectives.value?.remove(word)
     }
 
     val selectedAdjectivesOrEmpty: HashMap<Word, Boolean>
         get() {
-            val selectedAdjectives = selectedAdjectives.value
-            return selectedAdjectives ?: HashMap()
+            return selectedAdjectives.value ?: HashMap()
         }
 
     fun vocabListHasWords(): Boolean {

@@ -78,12 +78,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseFragment.BaseListener {
     override fun setContentView(layoutResId: Int) {
         super.setContentView(R.layout.base_navigation_drawer_layout)
         // Inflate content view and setup nav drawer
-        val stub = findViewById<View>(R.id.layout_stub) as ViewStub
+        val stub = findViewById<ViewStub>(R.id.layout_stub)
         stub.layoutResource = layoutResId
         stub.inflate()
         navigationDrawer = NavigationDrawer(this, preferenceHelper)
         // Setup Fab
-        fab = findViewById<View>(R.id.fab) as FloatingActionButton
+        fab = findViewById(R.id.fab)
         fab.setOnClickListener { EventBus.getDefault().post(FabClickedEvent()) }
     }
 

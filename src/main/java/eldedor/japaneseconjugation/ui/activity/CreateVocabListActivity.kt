@@ -32,10 +32,9 @@ class CreateVocabListActivity : BaseActivity(), CreateVocabListFragment.CreateVo
             launchCreateVocabListFragment()
 
             // Check if we received a vocab list that we should edit.
-            val receivedIntent = intent
-            if (null != receivedIntent) {
+            if (null != intent) {
                 val vocabListToEdit =
-                    receivedIntent.getParcelableExtra<VocabList>(IntentExtra.VOCAB_LIST)
+                    intent.getParcelableExtra<VocabList>(IntentExtra.VOCAB_LIST)
                 if (null != vocabListToEdit) {
                     addSelectedVocabListToViewModel(vocabListToEdit)
                 }

@@ -54,7 +54,7 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
                 ResultCodes.TEST_CREATED -> {
                     (supportFragmentManager.findFragmentByTag(FragmentTags.SELECT_TEST) as? SelectTestFragment)
                         ?.addTest(
-                            if (null != data) data.getParcelableExtra(IntentExtra.TEST_OPTION) else null,
+                            data?.getParcelableExtra(IntentExtra.TEST_OPTION),
                             null
                         )
 
@@ -62,9 +62,7 @@ class SelectTestActivity : BaseEventBusActivity(), ConfirmationDialogFragment.Co
                 ResultCodes.TEST_EDITED -> {
                     (supportFragmentManager.findFragmentByTag(FragmentTags.SELECT_TEST) as? SelectTestFragment)
                         ?.addTest(
-                            if (null != data) data.getParcelableExtra(
-                                IntentExtra.TEST_OPTION
-                            ) else null,
+                            data?.getParcelableExtra(IntentExtra.TEST_OPTION),
                             testBeingEdited
                         )
                 }

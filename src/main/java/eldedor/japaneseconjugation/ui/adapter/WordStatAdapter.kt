@@ -47,9 +47,7 @@ class WordStatAdapter(private val words: LinkedList<Word>,
         if (word.kanji?.firstOrNull() != ConjugationType.TOTAL.type) {
             // not the "Total" stats row
             when (statDisplaySettings.displayType) {
-                DisplayType.JAP -> updateFields(holder, (word.kanji.isNullOrEmpty()).let { hasNoKanji ->
-                    if (hasNoKanji) word.furigana else word.kanji!!
-                }.toCommaSeparatedString())
+                DisplayType.JAP -> updateFields(holder, (if (word.kanji.isNullOrEmpty()) word.furigana else word.kanji!!).toCommaSeparatedString())
                 DisplayType.HIR -> updateFields(holder, word.furigana.toCommaSeparatedString())
                 DisplayType.ROM -> updateFields(holder, word.romaji.toCommaSeparatedString())
                 DisplayType.JAP_HIR -> {

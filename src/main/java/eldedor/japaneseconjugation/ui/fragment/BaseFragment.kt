@@ -48,21 +48,15 @@ abstract class BaseFragment : Fragment() {
     }
 
     fun setTitle(title: String) {
-        if (listener != null) {
-            listener!!.setFragmentTitle(title)
-        }
+        listener?.setFragmentTitle(title)
     }
 
     fun showFab() {
-        if (listener != null) {
-            listener!!.setFabVisibility(true)
-        }
+        listener?.setFabVisibility(true)
     }
 
     fun hideFab() {
-        if (listener != null) {
-            listener!!.setFabVisibility(false)
-        }
+        listener?.setFabVisibility(false)
     }
 
     interface BaseListener {

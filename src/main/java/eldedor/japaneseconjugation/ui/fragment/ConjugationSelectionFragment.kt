@@ -45,7 +45,7 @@ class ConjugationSelectionFragment : BaseFragment() {
 
   private lateinit var continueButton: Button
 
-  private lateinit var rootCont: android.view.ViewGroup
+  private lateinit var rootCont: ViewGroup
 
   private var selectedTestOption: TestOption? = null
 

@@ -103,14 +103,13 @@ class ConjugationStatFragment : BaseFragment() {
             conjugationAllCorrect += conjugationStat.correct
             conjugationAllIncorrect += conjugationStat.incorrect
         }
-        val conjugationAllStat =
+        conjugationAllStat =
             ConjugationStat(
                 conjugationType = ConjugationType.TOTAL,
                 wordClass = wordClass,
                 correct = conjugationAllCorrect,
                 incorrect = conjugationAllIncorrect
             )
-        this.conjugationAllStat = conjugationAllStat
         conjugationStats.add(conjugationAllStat)
 
         context?.let {

@@ -381,9 +381,8 @@ class SelectWordsFragment : BaseEventBusFragment() {
             }
         }
 
-        val searchedWordsMapToSortedMap = searchedWordsMap.toSortedMap()
         val sortedWords = LinkedList<Word>()
-        searchedWordsMapToSortedMap.values.reversed().forEach { list ->
+        searchedWordsMap.toSortedMap().values.reversed().forEach { list ->
             list.sortedWith(SelectWordsFragmentSearchWordsInlinedSortedByClosure<Word>()).forEach { word ->
                 sortedWords.add(word)
             }

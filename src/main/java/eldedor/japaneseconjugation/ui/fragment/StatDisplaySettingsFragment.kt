@@ -42,7 +42,6 @@ class StatDisplaySettingsFragment : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        val preferenceHelper = this.preferenceHelper
         preferenceHelper.saveStatSettings(statDisplaySettings)
     }
 
@@ -129,7 +128,7 @@ class StatDisplaySettingsFragment : BaseFragment() {
             if (yellowPercent > 100) {
                 yellowPercentLayout.error = getString(R.string.conjugation_stat_over_100)
                 result = true
-            } else if (yellowPercent >= greenPercent!!) {
+            } else if (yellowPercent >= greenPercent) {
                 yellowPercentLayout.error = getString(R.string.conjugation_stat_yellow_error)
                 result = true
             } else {

@@ -512,7 +512,7 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
                 .findFragmentByTag(FragmentTags.EXPLAIN_DIALOG)
                 ?.let { ft.remove(it) }
             ft.addToBackStack(null)
-            (ConfirmationDialogFragment.newInstance(configuration))
+            ConfirmationDialogFragment.newInstance(configuration)
                 .apply {
                     show(ft, FragmentTags.EXPLAIN_DIALOG)
                     setConfirmationListener(this@TestFragment.activity as TestActivity)
@@ -1190,12 +1190,12 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
                 ConjugationStat(conjugationStat)
         }
         if (correct) {
-            conjugationStat!!.correct++
+            conjugationStat.correct++
             verbWord.correct++
             database.verbDAO().updateVerbCorrect(dbVerb!!.correct + 1, dbVerb.verbID)
             stat.correct++
         } else {
-            conjugationStat!!.incorrect++
+            conjugationStat.incorrect++
             verbWord.incorrect++
             database.verbDAO().updateVerbIncorrect(dbVerb!!.incorrect + 1, dbVerb.verbID)
             stat.incorrect++
@@ -1236,12 +1236,12 @@ class TestFragment : BaseFragment(), MultipleChoiceContainerListener {
                 ConjugationStat(conjugationStat)
         }
         if (correct) {
-            conjugationStat!!.correct++
+            conjugationStat.correct++
             adjectiveWord.correct++
             database.adjectiveDAO().updateAdjectiveCorrect(dbAdjective!!.correct + 1, dbAdjective.adjectiveID)
             stat.correct++
         } else {
-            conjugationStat!!.incorrect++
+            conjugationStat.incorrect++
             adjectiveWord.incorrect++
             database.adjectiveDAO().updateAdjectiveIncorrect(dbAdjective!!.incorrect + 1, dbAdjective.adjectiveID)
             stat.incorrect++

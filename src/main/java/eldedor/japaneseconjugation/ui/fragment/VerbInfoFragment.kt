@@ -96,21 +96,21 @@ class VerbInfoFragment : BaseFragment() {
                 DisplayType.ROM -> verb.romaji.toCommaSeparatedString()
                 DisplayType.HIR -> verb.furigana.toCommaSeparatedString()
                 DisplayType.JAP -> {
-                    if (verb.kanji == null || verb.kanji?.isEmpty() == true) {
+                    if (verb.kanji.isNullOrEmpty()) {
                         verb.furigana.toCommaSeparatedString()
                     } else {
                         verb.kanji!!.toCommaSeparatedString()
                     }
                 }
                 DisplayType.JAP_HIR -> {
-                    if (verb.kanji == null || verb.kanji?.isEmpty() == true) {
+                    if (verb.kanji.isNullOrEmpty()) {
                         verb.furigana.toCommaSeparatedString();
                     } else {
                         "${verb.kanji!!.toCommaSeparatedString()} (${verb.furigana.toCommaSeparatedString()})"
                     }
                 }
                 DisplayType.JAP_ROM -> {
-                    if (verb.kanji == null || verb.kanji?.isEmpty() == true) {
+                    if (verb.kanji.isNullOrEmpty()) {
                         verb.romaji.toCommaSeparatedString()
                     } else {
                         "${verb.kanji!!.toCommaSeparatedString()} (${verb.romaji.toCommaSeparatedString()})"

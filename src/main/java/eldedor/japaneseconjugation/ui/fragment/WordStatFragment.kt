@@ -87,14 +87,9 @@ class WordStatFragment : BaseEventBusFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val wordTypeObj: Any? =
-            activity?.intent?.getSerializableExtra(IntentExtra.WORD_TYPE)
+        wordClass = activity?.intent?.getSerializableExtra(IntentExtra.WORD_TYPE) as? WordClass ?: WordClass.VERB
 
-        wordClass = wordTypeObj as? WordClass ?: WordClass.VERB
-
-        val statSettingObj = preferenceHelper.getStatSettings()
-
-        statDisplaySettings = statSettingObj ?: StatDisplaySettings()
+        statDisplaySettings = preferenceHelper.getStatSettings() ?: StatDisplaySettings()
 
         savedInstanceState?.run {
             ascending = getBoolean(ASCENDING)
@@ -116,8 +111,8 @@ class WordStatFragment : BaseEventBusFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        val layout: View? = inflater.inflate(R.layout.fragment_word_list, container, false)
-        wordFilter = layout!!.findViewById(R.id.filter)
+        val layout = inflater.inflate(R.layout.fragment_word_list, container, false)
+        wordFilter = layout.findViewById(R.id.filter)
         statRecyclerView = layout.findViewById(R.id.word_list)
         filterArrow = layout.findViewById(R.id.filter_arrow)
         arrowCont = layout.findViewById(R.id.arrow_cont)

@@ -52,8 +52,8 @@ class CircleProgressBar : RelativeLayout {
 
     private fun init(context: Context) {
         val view : View = View.inflate(context, R.layout.circle_progress_bar, this)
-        progressText = view.findViewById(R.id.progressText) as TextView
-        progressBar = view.findViewById(R.id.mainProgress) as ProgressBar
-        backgroundProgress = view.findViewById(R.id.backgroundProgress) as ProgressBar
+        progressText = view.findViewById(R.id.progressText)
+        progressBar = view.findViewById(R.id.mainProgress)
+        backgroundProgress = view.findViewById(R.id.backgroundProgress)
     }
 }
